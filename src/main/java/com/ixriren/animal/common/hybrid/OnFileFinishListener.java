@@ -1,0 +1,7 @@
+package com.ixriren.animal.common.hybrid;
+
+public interface OnFileFinishListener {
+	
+	public void onFinish(int fileCount);
+
+}
