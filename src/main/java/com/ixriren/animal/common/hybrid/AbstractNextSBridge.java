@@ -578,5 +578,7 @@ public abstract class AbstractNextSBridge {
 
 	protected abstract void gotoOrgSrchProcess(String strID, String strName);
 
+	protected abstract void callOrgSrchNameProcess(String name, String strCallBack);
+
 	protected abstract void callBridgeForApp(String strJsonData);
 }

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void onProtocolCheck() {
 		showProgress();
-		AnimalLoginInfo loginInfo = new AnimalLoginInfo(this, "https://service.example:9956/Intro/AnimalsProtocol");
+		AnimalLoginInfo loginInfo = new AnimalLoginInfo(this, SettingSharedPreferences.getInstance(this).getServerUrl("https://service.example:9956/Intro/AnimalsProtocol"));
 		ProtocolCheckHelper protocolCheckHelper = new ProtocolCheckHelper(this, loginInfo, new ProtocolCheckHelper.OnProtocolCheckListener() {
 			@Override
 			public void onProtocolCheckSuccess(boolean isLoginChanged) {

@@ -15,6 +15,7 @@ public class SettingSharedPreferences {
 
     private static final String KEY_CHECK_PERMISSION = "check_permission";
     private static final String KEY_EMAIL_INFO = "email_info";
+    private static final String KEY_SERVER_URL = "server_url";
 
 
     private static SettingSharedPreferences mInstance = null;
@@ -67,5 +68,20 @@ public class SettingSharedPreferences {
         // Returns an empty string rather than null when nothing was saved.
         String emailInfo = mSharedPreferences.getString(KEY_EMAIL_INFO, "");
         return emailInfo;
+    }
+
+
+    public void setServerUrl(String serverUrl) {
+        mSharedPreferences.edit()
+                .putString(KEY_SERVER_URL, serverUrl)
+                .commit();
+    }
+
+
+    /**
+     * 프로토콜 체크 서버 주소. 설정된 주소가 없으면 defaultUrl
+     */
+    public String getServerUrl(String defaultUrl) {
+        return mSharedPreferences.getString(KEY_SERVER_URL, defaultUrl);
     }
 }

@@ -1,0 +1,215 @@
+/*
+ * Stand-in for the app's server, which can't be had here: a small working replacement written
+ * from the app's calls. It listens on 127.0.0.1 at a port chosen at start and answers the
+ * protocol check (GET) with a protocol list whose urls point at itself, then the gateway
+ * requests (POST of {"header":{..},"body":{..}}) with {"resultCode","resultMessage","result"}.
+ * Members are kept by email, each member's serials by email; the catalogue (catalogue.json
+ * beside this folder) gives each content's id, title, subtitle and the url of each of its codes,
+ * and the pages under contents/ are served as they are.
+ */
+package standin;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AnimalServer {
+	/** stubs/server, where the catalogue and the content pages are */
+	public static final File HOME = new File("stubs/server");
+
+	private static final List<String> PROTOCOLS = Arrays.asList("ANIMAL01", "ANIMAL02", "ANIMAL03", "ANIMAL04", "ANIMAL05", "ANIMAL06");
+
+	private final ObjectMapper mapper = new ObjectMapper();
+	private final HttpServer server;
+	private final int newerVersionCode;
+	private final List<Map<String, Object>> catalogue;
+
+	/** members by email: {userNm, userTel} */
+	public final Map<String, Map<String, Object>> members = new HashMap<>();
+	/** serials by email: [{ctsId, serial, title, subTitle}] */
+	public final Map<String, List<Map<String, Object>>> serials = new HashMap<>();
+
+	/**
+	 * @param newerVersionCode above 0: the protocol check also answers appVer with this version
+	 */
+	@SuppressWarnings("unchecked")
+	public AnimalServer(int newerVersionCode) throws IOException {
+		this.newerVersionCode = newerVersionCode;
+		catalogue = (List<Map<String, Object>>) mapper.readValue(new File(HOME, "catalogue.json"), Map.class).get("contents");
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			try {
+				handle(exchange);
+			} catch (Exception e) {
+				send(exchange, 500, e.toString().getBytes("UTF-8"), "text/plain");
+			}
+		});
+		server.start();
+	}
+
+	public String url(String path) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+
+	/** the address the app's protocol check GETs */
+	public String protocolCheckUrl() {
+		return url("/Intro/AnimalsProtocol");
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws Exception {
+		String path = exchange.getRequestURI().getPath();
+		if (path.equals("/Intro/AnimalsProtocol")) {
+			answer(exchange, ok(protocolCheck()));
+		} else if (path.startsWith("/gw/")) {
+			Map<?, ?> request = mapper.readValue(exchange.getRequestBody(), Map.class);
+			answer(exchange, gateway(path.substring(4), (Map<?, ?>) request.get("header"), (Map<?, ?>) request.get("body")));
+		} else if (path.startsWith("/contents/") && !path.contains("..") && new File(HOME, path).isFile()) {
+			send(exchange, 200, Files.readAllBytes(new File(HOME, path).toPath()), "text/html; charset=utf-8");
+		} else {
+			send(exchange, 404, new byte[0], "text/plain");
+		}
+	}
+
+	private Map<String, Object> protocolCheck() {
+		List<Map<String, Object>> protocolList = new ArrayList<>();
+		for (String id : PROTOCOLS) {
+			Map<String, Object> protocol = new LinkedHashMap<>();
+			protocol.put("protocolId", id);
+			protocol.put("protocolUrl", url("/gw/" + id));
+			protocol.put("protocolNm", id);
+			protocolList.add(protocol);
+		}
+		Map<String, Object> result = new LinkedHashMap<>();
+		result.put("protocolList", protocolList);
+		if (newerVersionCode > 0) {
+			Map<String, Object> appVer = new LinkedHashMap<>();
+			appVer.put("ver", String.valueOf(newerVersionCode));
+			appVer.put("url", url("/download/app"));
+			appVer.put("msg", "새 버전 " + newerVersionCode + " 이 있습니다.");
+			result.put("appVer", appVer);
+		}
+		return result;
+	}
+
+	private synchronized Map<String, Object> gateway(String pid, Map<?, ?> header, Map<?, ?> body) {
+		String member = header == null ? null : (String) header.get("email");
+		switch (pid) {
+			case "ANIMAL01": {
+				String email = (String) body.get("email");
+				if (email == null || email.trim().isEmpty()) {
+					return error("UC0001", "이메일이 없습니다.");
+				}
+				Map<String, Object> info = new HashMap<>();
+				info.put("userNm", body.get("userNm"));
+				info.put("userTel", body.get("userTel"));
+				members.put(email, info);
+				return ok(new HashMap<>());
+			}
+			case "ANIMAL02":
+				if (!members.containsKey(member)) {
+					return error("UC6000", "가입된 회원이 아닙니다.");
+				}
+				return ok(new HashMap<>(members.get(member)));
+			case "ANIMAL06": {
+				String email = (String) body.get("email");
+				if (members.remove(email) == null) {
+					return error("UC6000", "가입된 회원이 아닙니다.");
+				}
+				serials.remove(email);
+				return ok(new HashMap<>());
+			}
+			case "ANIMAL03":
+			case "ANIMAL04": {
+				if (!members.containsKey(member)) {
+					return error("UC6000", "가입된 회원이 아닙니다.");
+				}
+				List<Map<String, Object>> list = serials.computeIfAbsent(member, k -> new ArrayList<>());
+				if (pid.equals("ANIMAL03")) {
+					String serial = (String) body.get("serial");
+					String[] fields = serial == null ? new String[0] : serial.split(";");
+					Map<String, Object> content = fields.length == 4 ? content(fields[1]) : null;
+					if (content == null) {
+						return error("UC6003", "등록할 수 없는 시리얼입니다.");
+					}
+					if (list.stream().noneMatch(s -> serial.equals(s.get("serial")))) {
+						Map<String, Object> entry = new LinkedHashMap<>();
+						entry.put("ctsId", content.get("ctsId"));
+						entry.put("serial", serial);
+						entry.put("title", content.get("title"));
+						entry.put("subTitle", content.get("subTitle"));
+						list.add(entry);
+					}
+				}
+				Map<String, Object> result = new HashMap<>();
+				result.put("List", list);
+				return ok(result);
+			}
+			case "ANIMAL05": {
+				String serial = (String) body.get("serial");
+				Map<String, Object> owned = serials.getOrDefault(member, new ArrayList<>()).stream()
+						.filter(s -> s.get("serial").equals(serial)).findFirst().orElse(null);
+				if (owned == null) {
+					return error("UC6004", "등록되지 않은 시리얼입니다.");
+				}
+				Map<?, ?> codes = (Map<?, ?>) content((String) owned.get("ctsId")).get("codes");
+				String path = (String) codes.get(body.get("ctsCode"));
+				if (path == null) {
+					return error("UC6005", "콘텐츠 코드가 없습니다.");
+				}
+				Map<String, Object> result = new HashMap<>();
+				result.put("url", url(path));
+				return ok(result);
+			}
+			default:
+				return error("UC0000", "알 수 없는 전문입니다: " + pid);
+		}
+	}
+
+	private Map<String, Object> content(String ctsId) {
+		return catalogue.stream().filter(c -> c.get("ctsId").equals(ctsId)).findFirst().orElse(null);
+	}
+
+	private static Map<String, Object> ok(Map<String, Object> result) {
+		Map<String, Object> response = new LinkedHashMap<>();
+		response.put("resultCode", "0");
+		response.put("resultMessage", "OK");
+		response.put("result", result);
+		return response;
+	}
+
+	private static Map<String, Object> error(String code, String message) {
+		Map<String, Object> response = new LinkedHashMap<>();
+		response.put("resultCode", code);
+		response.put("resultMessage", message);
+		response.put("result", new HashMap<>());
+		return response;
+	}
+
+	private void answer(HttpExchange exchange, Map<String, Object> response) throws IOException {
+		send(exchange, 200, mapper.writeValueAsBytes(response), "application/json; charset=utf-8");
+	}
+
+	private static void send(HttpExchange exchange, int status, byte[] data, String type) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(data);
+		}
+	}
+}
