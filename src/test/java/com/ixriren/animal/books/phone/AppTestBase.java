@@ -94,7 +94,7 @@ public abstract class AppTestBase {
 
 	/** answers the scanner that the activity started, as the scanner returns its result */
 	protected static void scan(Activity activity, String contents) {
-		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent request = shadowOf(activity).getNextStartedActivity();
 		Intent result = new Intent();
 		result.putExtra("SCAN_RESULT", contents);
 		result.putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
