@@ -5,7 +5,10 @@
  * requests (POST of {"header":{..},"body":{..}}) with {"resultCode","resultMessage","result"}.
  * Members are kept by email, each member's serials by email; the catalogue (catalogue.json
  * beside this folder) gives each content's id, title, subtitle and the url of each of its codes,
- * and the pages under contents/ are served as they are.
+ * and the pages under contents/ are served as they are. For the helper library's login flow it
+ * checks P281 logins against users.json, hands out a token per login and a contentList of the
+ * folders under contents/ (each zipped on request, names in EUC-KR), and P016 records a device's
+ * push registration id.
  */
 package standin;
 
@@ -13,10 +16,12 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,22 +29,33 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class AnimalServer {
 	/** stubs/server, where the catalogue and the content pages are */
 	public static final File HOME = new File("stubs/server");
 
-	private static final List<String> PROTOCOLS = Arrays.asList("ANIMAL01", "ANIMAL02", "ANIMAL03", "ANIMAL04", "ANIMAL05", "ANIMAL06");
+	private static final List<String> PROTOCOLS = Arrays.asList("ANIMAL01", "ANIMAL02", "ANIMAL03", "ANIMAL04", "ANIMAL05", "ANIMAL06", "P281", "P016");
 
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final HttpServer server;
 	private final int newerVersionCode;
 	private final List<Map<String, Object>> catalogue;
+	private final List<Map<String, Object>> users;
 
 	/** members by email: {userNm, userTel} */
 	public final Map<String, Map<String, Object>> members = new HashMap<>();
 	/** serials by email: [{ctsId, serial, title, subTitle}] */
 	public final Map<String, List<Map<String, Object>>> serials = new HashMap<>();
+	/** logged-in users by token */
+	public final Map<String, Map<String, Object>> sessions = new HashMap<>();
+	/** push registration ids by device id */
+	public final Map<String, String> pushRegIds = new HashMap<>();
+	/** zips served, by content folder */
+	public final List<String> downloads = new ArrayList<>();
 
 	/**
 	 * @param newerVersionCode above 0: the protocol check also answers appVer with this version
@@ -48,6 +64,7 @@ public class AnimalServer {
 	public AnimalServer(int newerVersionCode) throws IOException {
 		this.newerVersionCode = newerVersionCode;
 		catalogue = (List<Map<String, Object>>) mapper.readValue(new File(HOME, "catalogue.json"), Map.class).get("contents");
+		users = (List<Map<String, Object>>) mapper.readValue(new File(HOME, "users.json"), Map.class).get("users");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			try {
@@ -79,6 +96,8 @@ public class AnimalServer {
 		} else if (path.startsWith("/gw/")) {
 			Map<?, ?> request = mapper.readValue(exchange.getRequestBody(), Map.class);
 			answer(exchange, gateway(path.substring(4), (Map<?, ?>) request.get("header"), (Map<?, ?>) request.get("body")));
+		} else if (path.startsWith("/zip/") && path.endsWith(".zip") && contentFolder(path.substring(5, path.length() - 4)) != null) {
+			send(exchange, 200, zip(contentFolder(path.substring(5, path.length() - 4))), "application/zip");
 		} else if (path.startsWith("/contents/") && !path.contains("..") && new File(HOME, path).isFile()) {
 			send(exchange, 200, Files.readAllBytes(new File(HOME, path).toPath()), "text/html; charset=utf-8");
 		} else {
@@ -107,7 +126,7 @@ public class AnimalServer {
 		return result;
 	}
 
-	private synchronized Map<String, Object> gateway(String pid, Map<?, ?> header, Map<?, ?> body) {
+	private synchronized Map<String, Object> gateway(String pid, Map<?, ?> header, Map<?, ?> body) throws IOException {
 		String member = header == null ? null : (String) header.get("email");
 		switch (pid) {
 			case "ANIMAL01": {
@@ -176,9 +195,79 @@ public class AnimalServer {
 				result.put("url", url(path));
 				return ok(result);
 			}
+			case "P281": {
+				Map<String, Object> user = users.stream().filter(u -> u.get("mobileId").equals(body.get("mobileId"))
+						&& u.get("loginId").equals(body.get("loginId"))).findFirst().orElse(null);
+				if (user == null || !user.get("passwd").equals(body.get("passwd"))) {
+					return error("LOGIN002", "아이디 또는 비밀번호가 맞지 않습니다.");
+				}
+				Map<String, Object> result = new LinkedHashMap<>(user);
+				result.remove("passwd");
+				String token = UUID.randomUUID().toString();
+				sessions.put(token, user);
+				result.put("token", token);
+				String pushRegId = (String) body.get("pushRegId");
+				boolean registered = pushRegId != null && !pushRegId.isEmpty() && pushRegId.equals(pushRegIds.get(body.get("deviceId")));
+				result.put("pushRegIdNormalYn", registered ? "Y" : "N");
+				result.put("contentList", contentList());
+				return ok(result);
+			}
+			case "P016":
+				if (header == null || !sessions.containsKey(header.get("token"))) {
+					return error("UC6002", "로그인이 필요합니다.");
+				}
+				pushRegIds.put((String) body.get("deviceId"), (String) body.get("pushRegId"));
+				return ok(new HashMap<>());
 			default:
 				return error("UC0000", "알 수 없는 전문입니다: " + pid);
 		}
+	}
+
+	private File contentFolder(String name) {
+		File folder = new File(HOME, "contents/" + name);
+		return name.matches("[0-9A-Za-z]+") && folder.isDirectory() ? folder : null;
+	}
+
+	/** one entry a content folder: its version is a checksum of its files */
+	private List<Map<String, Object>> contentList() throws IOException {
+		List<Map<String, Object>> list = new ArrayList<>();
+		File[] folders = new File(HOME, "contents").listFiles(File::isDirectory);
+		Arrays.sort(folders);
+		for (File folder : folders) {
+			CRC32 crc = new CRC32();
+			for (File file : sortedFiles(folder)) {
+				crc.update(file.getName().getBytes("UTF-8"));
+				crc.update(Files.readAllBytes(file.toPath()));
+			}
+			Map<String, Object> content = new LinkedHashMap<>();
+			content.put("name", folder.getName());
+			content.put("version", Long.toHexString(crc.getValue()));
+			content.put("path", "/" + folder.getName());
+			content.put("url", url("/zip/" + folder.getName() + ".zip"));
+			list.add(content);
+		}
+		return list;
+	}
+
+	private static File[] sortedFiles(File folder) {
+		File[] files = folder.listFiles(File::isFile);
+		Arrays.sort(files);
+		return files;
+	}
+
+	private byte[] zip(File folder) throws IOException {
+		synchronized (this) {
+			downloads.add(folder.getName());
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes, Charset.forName("EUC-KR"))) {
+			for (File file : sortedFiles(folder)) {
+				zip.putNextEntry(new ZipEntry(file.getName()));
+				zip.write(Files.readAllBytes(file.toPath()));
+				zip.closeEntry();
+			}
+		}
+		return bytes.toByteArray();
 	}
 
 	private Map<String, Object> content(String ctsId) {
