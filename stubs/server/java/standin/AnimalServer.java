@@ -8,7 +8,9 @@
  * and the pages under contents/ are served as they are. For the helper library's login flow it
  * checks P281 logins against users.json, hands out a token per login and a contentList of the
  * folders under contents/ (each zipped on request, names in EUC-KR), and P016 records a device's
- * push registration id.
+ * push registration id. The protocol list also names the hybrid home page (E000, a path inside the
+ * downloaded contents) and F001, which answers a content file's bytes; /upload keeps the files of
+ * a multipart upload from a logged-in session.
  */
 package standin;
 
@@ -22,6 +24,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -38,7 +43,7 @@ public class AnimalServer {
 	/** stubs/server, where the catalogue and the content pages are */
 	public static final File HOME = new File("stubs/server");
 
-	private static final List<String> PROTOCOLS = Arrays.asList("ANIMAL01", "ANIMAL02", "ANIMAL03", "ANIMAL04", "ANIMAL05", "ANIMAL06", "P281", "P016");
+	private static final List<String> PROTOCOLS = Arrays.asList("ANIMAL01", "ANIMAL02", "ANIMAL03", "ANIMAL04", "ANIMAL05", "ANIMAL06", "P281", "P016", "E000", "F001");
 
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final HttpServer server;
@@ -54,6 +59,8 @@ public class AnimalServer {
 	public final Map<String, Map<String, Object>> sessions = new HashMap<>();
 	/** push registration ids by device id */
 	public final Map<String, String> pushRegIds = new HashMap<>();
+	/** uploaded files by name */
+	public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	/** zips served, by content folder */
 	public final List<String> downloads = new ArrayList<>();
 
@@ -96,6 +103,16 @@ public class AnimalServer {
 		} else if (path.startsWith("/gw/")) {
 			Map<?, ?> request = mapper.readValue(exchange.getRequestBody(), Map.class);
 			answer(exchange, gateway(path.substring(4), (Map<?, ?>) request.get("header"), (Map<?, ?>) request.get("body")));
+		} else if (path.equals("/upload")) {
+			answer(exchange, upload(exchange));
+		} else if (path.equals("/file")) {
+			Map<?, ?> body = (Map<?, ?>) mapper.readValue(exchange.getRequestBody(), Map.class).get("body");
+			File file = new File(HOME, "contents" + body.get("path"));
+			if (((String) body.get("path")).contains("..") || !file.isFile()) {
+				send(exchange, 404, new byte[0], "text/plain");
+			} else {
+				send(exchange, 200, Files.readAllBytes(file.toPath()), "application/octet-stream");
+			}
 		} else if (path.startsWith("/zip/") && path.endsWith(".zip") && contentFolder(path.substring(5, path.length() - 4)) != null) {
 			send(exchange, 200, zip(contentFolder(path.substring(5, path.length() - 4))), "application/zip");
 		} else if (path.startsWith("/contents/") && !path.contains("..") && new File(HOME, path).isFile()) {
@@ -110,7 +127,7 @@ public class AnimalServer {
 		for (String id : PROTOCOLS) {
 			Map<String, Object> protocol = new LinkedHashMap<>();
 			protocol.put("protocolId", id);
-			protocol.put("protocolUrl", url("/gw/" + id));
+			protocol.put("protocolUrl", id.equals("E000") ? "/home/index.html" : id.equals("F001") ? url("/file") : url("/gw/" + id));
 			protocol.put("protocolNm", id);
 			protocolList.add(protocol);
 		}
@@ -221,6 +238,42 @@ public class AnimalServer {
 			default:
 				return error("UC0000", "알 수 없는 전문입니다: " + pid);
 		}
+	}
+
+	/** a multipart/form-data POST: its token field must name a session */
+	private Map<String, Object> upload(HttpExchange exchange) throws IOException {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		Map<String, String> fields = new HashMap<>();
+		Map<String, byte[]> files = new LinkedHashMap<>();
+		for (String part : body.split(Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			if (split < 0) {
+				continue;
+			}
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part.substring(0, split));
+			if (!name.find()) {
+				continue;
+			}
+			String content = part.substring(split + 4, part.length() - 2);
+			if (name.group(3) != null) {
+				files.put(new String(name.group(3).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), content.getBytes(StandardCharsets.ISO_8859_1));
+			} else {
+				fields.put(name.group(1), content);
+			}
+		}
+		if (!sessions.containsKey(fields.get("token"))) {
+			return error("UC6002", "로그인이 필요합니다.");
+		}
+		synchronized (this) {
+			uploads.putAll(files);
+		}
+		Map<String, Object> result = new HashMap<>();
+		result.put("fileCount", files.size());
+		Map<String, Object> response = ok(result);
+		response.put("resultCode", "SUCCESS");
+		return response;
 	}
 
 	private File contentFolder(String name) {

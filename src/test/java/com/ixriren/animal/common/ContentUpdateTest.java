@@ -45,16 +45,16 @@ public class ContentUpdateTest extends CallerLoginBase {
 	public void loginDownloadsUnzipsAndSwitchesWebPath() throws Exception {
 		loginScreen("kim", "lion-2024");
 		progress("success:true");
-		assertEquals(Arrays.asList("1001", "1002"), server.downloads);
+		assertEquals(Arrays.asList("1001", "1002", "home"), server.downloads);
 		assertEquals(WebPath.WEB_PATH_02, WebPath.readFromSharedPreferences(RuntimeEnvironment.getApplication()));
 		assertTrue(new String(Files.readAllBytes(web("/1001/P02.html").toPath()), "UTF-8").contains("기린"));
 		assertTrue(web("/1002/소개.txt").isFile());
-		assertEquals(2, ContentVersion.readFromSharedPreferences(RuntimeEnvironment.getApplication()).size());
+		assertEquals(3, ContentVersion.readFromSharedPreferences(RuntimeEnvironment.getApplication()).size());
 
 		// the same versions again: nothing is downloaded
 		loginScreen("kim", "lion-2024");
 		progress("success:false");
-		assertEquals(2, server.downloads.size());
+		assertEquals(3, server.downloads.size());
 	}
 
 	private String update(String path, String url) {

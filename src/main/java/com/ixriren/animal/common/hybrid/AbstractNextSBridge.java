@@ -187,7 +187,7 @@ public abstract class AbstractNextSBridge {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					fileRequestTask.executeParallel(url, path.getAbsolutePath(), fileName);	
+					fileRequestTask.executeParallel(url, path.getAbsolutePath(), null, fileName);	
 				}
 			});
 		} else {

@@ -3,7 +3,6 @@ package com.ixriren.animal.common.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.StatFs;
 
 import java.io.File;
 
@@ -16,8 +15,7 @@ public class SystemUtils {
 	 * 경로가 있는 저장소의 사용 가능한 바이트 수
 	 */
 	public static long getAvailablePathMemorySize(File path) {
-		StatFs stat = new StatFs(path.getPath());
-		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+		return path.getUsableSpace();
 	}
 
 	public static int getPackageVersionCode(Context context) {

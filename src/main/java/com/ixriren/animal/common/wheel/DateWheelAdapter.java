@@ -92,8 +92,12 @@ public class DateWheelAdapter extends AbstractWheelTextAdapter {
 					} else {
 						// Wheel months are 1-based and Calendar.MONTH is 0-based. Value 3 sets
 						// MONTH 2, shown as "Mar" in English.
-						if (m_Calendar != null)
+						// The day is moved to the 1st first, so a calendar held on the 31st does not roll
+						// a short month over into the next.
+						if (m_Calendar != null) {
+							m_Calendar.set(Calendar.DAY_OF_MONTH, 1);
 							m_Calendar.set(Calendar.MONTH, value - 1);
+						}
 						if (format != null)
 							strResult = getStringFormatFromCalendar("MMM", m_Calendar);
 						else

@@ -245,7 +245,7 @@ public class MultiPartUploader implements Runnable {
 			}
 
 			if (attachFiles == null || attachFiles.size() == 0) {
-				throw new UploadFailException(-100, uploadFileInfo);
+				throw new UploadFailException(-100, uploadFileInfo != null ? uploadFileInfo : new UploadFileInfo());
 			}
 
 			// totalSize is the progress denominator. If every file is empty, the read loop never
