@@ -21,6 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.AnimalServer;
@@ -80,11 +84,21 @@ public abstract class AppTestBase {
 
 	/** a member the server knows, whose email the app has stored */
 	protected void member(String email, String name, String tel) {
-		java.util.Map<String, Object> info = new java.util.HashMap<>();
+		Map<String, Object> info = new HashMap<>();
 		info.put("userNm", name);
 		info.put("userTel", tel);
 		server.members.put(email, info);
 		SettingSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).setEmailInfo(email);
+	}
+
+	/** a serial the server holds for the member reader@example.com */
+	protected void serial(String ctsId, String serial, String title, String subTitle) {
+		Map<String, Object> entry = new LinkedHashMap<>();
+		entry.put("ctsId", ctsId);
+		entry.put("serial", serial);
+		entry.put("title", title);
+		entry.put("subTitle", subTitle);
+		server.serials.computeIfAbsent("reader@example.com", k -> new ArrayList<>()).add(entry);
 	}
 
 	/** the screen a started intent names */

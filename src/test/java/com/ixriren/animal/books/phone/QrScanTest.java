@@ -11,10 +11,6 @@ import com.ixriren.animal.books.phone.qrscan.WebViewActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,10 +24,7 @@ public class QrScanTest extends AppTestBase {
 
 	private QrScanActivity openScan() {
 		member("reader@example.com", "김독자", "010-1234-5678");
-		Map<String, Object> entry = new LinkedHashMap<>();
-		entry.put("ctsId", "1001");
-		entry.put("serial", "#dzsn;1001;0001;123456789012924");
-		server.serials.put("reader@example.com", new ArrayList<>(Collections.singletonList(entry)));
+		serial("1001", "#dzsn;1001;0001;123456789012924", "사자와 친구들", "초원의 동물");
 		main = open(MainActivity.class, launch());
 		click(main.findViewById(R.id.fl_main_qr));
 		return open(QrScanActivity.class, shadowOf(main).getNextStartedActivity());

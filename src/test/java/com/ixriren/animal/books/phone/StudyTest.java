@@ -13,9 +13,7 @@ import com.ixriren.animal.books.phone.study.StudyActivity;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,15 +27,6 @@ public class StudyTest extends AppTestBase {
 		MainActivity main = open(MainActivity.class, launch());
 		click(main.findViewById(R.id.fl_main_study));
 		return open(StudyActivity.class, shadowOf(main).getNextStartedActivity());
-	}
-
-	private void serial(String ctsId, String serial, String title, String subTitle) {
-		Map<String, Object> entry = new LinkedHashMap<>();
-		entry.put("ctsId", ctsId);
-		entry.put("serial", serial);
-		entry.put("title", title);
-		entry.put("subTitle", subTitle);
-		server.serials.computeIfAbsent("reader@example.com", k -> new ArrayList<>()).add(entry);
 	}
 
 	private static List<String> rows(StudyActivity study) {
