@@ -46,7 +46,7 @@ public class DialogsTest extends AppTestBase {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AlertHelper.showAlertOneButton(activity, "제목", "하나", () -> heard.add("one"));
 		Dialog one = waitForDialog(null);
-		assertEquals(1, visibleButtons(one).split("]").length);
+		assertEquals("[확인]", visibleButtons(one));
 		confirm(one);
 
 		AlertHelper.showAlertTwoButton(activity, null, "둘", "예", "아니오", new ConfirmHandler() {
@@ -86,6 +86,7 @@ public class DialogsTest extends AppTestBase {
 		Dialog error = waitForDialog(null);
 		assertEquals("UC6003", ((TextView) error.findViewById(R.id.title)).getText().toString());
 		assertEquals("등록할 수 없는 시리얼입니다.", message(error));
+		assertEquals("[확인]", visibleButtons(error));
 		confirm(error);
 		assertEquals(Arrays.asList("error UC6003"), heard);
 	}
