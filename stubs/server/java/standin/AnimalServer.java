@@ -29,9 +29,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,6 +63,8 @@ public class AnimalServer {
 	public final Map<String, String> pushRegIds = new HashMap<>();
 	/** uploaded files by name */
 	public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+	/** content folders left out of the contentList */
+	public final Set<String> unlisted = new HashSet<>();
 	/** zips served, by content folder */
 	public final List<String> downloads = new ArrayList<>();
 
@@ -287,6 +291,9 @@ public class AnimalServer {
 		File[] folders = new File(HOME, "contents").listFiles(File::isDirectory);
 		Arrays.sort(folders);
 		for (File folder : folders) {
+			if (unlisted.contains(folder.getName())) {
+				continue;
+			}
 			CRC32 crc = new CRC32();
 			for (File file : sortedFiles(folder)) {
 				crc.update(file.getName().getBytes("UTF-8"));

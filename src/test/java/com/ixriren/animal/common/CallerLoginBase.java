@@ -1,7 +1,9 @@
 package com.ixriren.animal.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
 
 import com.ixriren.animal.books.phone.AppTestBase;
@@ -11,14 +13,18 @@ import com.ixriren.animal.common.helper.activity.LoginActivityHelper;
 import com.ixriren.animal.common.helper.activity.LoginActivityHelperConfig;
 import com.ixriren.animal.common.helper.activity.ProgressActivityHelper;
 import com.ixriren.animal.common.helper.activity.ProgressActivityHelperConfig;
+import com.ixriren.animal.common.helper.receiver.GCMHelper;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A caller's login and progress screens, built as the library expects a caller to build them. */
 public abstract class CallerLoginBase extends AppTestBase {
@@ -28,6 +34,13 @@ public abstract class CallerLoginBase extends AppTestBase {
 	protected LoginActivityHelper loginHelper;
 	private EditText user;
 	private EditText password;
+	/** whether the GCM registration that a login starts ends in an error */
+	protected boolean registrationFails;
+
+	@Before
+	public void registerReceiver() {
+		RuntimeEnvironment.getApplication().registerReceiver(new CallerGCMReceiver(), new IntentFilter(GCMHelper.ACTION_REGISTRATION), Context.RECEIVER_NOT_EXPORTED);
+	}
 
 	/** the caller's login screen with its fields filled */
 	protected void loginScreen(String loginId, String passwd) {
@@ -63,7 +76,15 @@ public abstract class CallerLoginBase extends AppTestBase {
 				outcomes.add("error:" + (error == null ? null : error.code));
 			}
 		}).start();
-		waitFor(() -> !outcomes.isEmpty());
+		waitFor(() -> !outcomes.isEmpty() || shadowOf(progress).peekNextStartedService() != null);
+		if (outcomes.isEmpty()) {
+			if (registrationFails) {
+				progress.sendBroadcast(new Intent(GCMHelper.ACTION_REGISTRATION).setPackage(progress.getPackageName()).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+			} else {
+				PushTest.runRegistration(progress);
+			}
+			waitFor(() -> !outcomes.isEmpty());
+		}
 		assertEquals(expectedOutcome, outcomes.remove(0));
 		return progress;
 	}

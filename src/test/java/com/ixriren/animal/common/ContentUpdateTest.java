@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** L2: the content update that a hybrid caller's login runs, through ContentUpdateService. */
@@ -45,6 +46,7 @@ public class ContentUpdateTest extends CallerLoginBase {
 	public void loginDownloadsUnzipsAndSwitchesWebPath() throws Exception {
 		loginScreen("kim", "lion-2024");
 		progress("success:true");
+		assertEquals(1, server.pushRegIds.size());
 		assertEquals(Arrays.asList("1001", "1002", "home"), server.downloads);
 		assertEquals(WebPath.WEB_PATH_02, WebPath.readFromSharedPreferences(RuntimeEnvironment.getApplication()));
 		assertTrue(new String(Files.readAllBytes(web("/1001/P02.html").toPath()), "UTF-8").contains("기린"));
@@ -55,6 +57,14 @@ public class ContentUpdateTest extends CallerLoginBase {
 		loginScreen("kim", "lion-2024");
 		progress("success:false");
 		assertEquals(3, server.downloads.size());
+
+		// a content the server no longer lists is removed
+		server.unlisted.add("1002");
+		loginScreen("kim", "lion-2024");
+		progress("success:false");
+		assertFalse(web("/1002").exists());
+		assertTrue(web("/1001/P02.html").isFile());
+		assertEquals(2, ContentVersion.readFromSharedPreferences(RuntimeEnvironment.getApplication()).size());
 	}
 
 	private String update(String path, String url) {

@@ -32,10 +32,7 @@ public class LoginFlowTest extends CallerLoginBase {
 		assertEquals("101", context.getEmpSeq());
 		assertEquals("kim", server.sessions.get(context.getToken()).get("loginId"));
 
-		// pushRegIdNormalYn "N": GCM registration, then the P016 push setting
-		login.registerReceiver(new CallerGCMReceiver(), new android.content.IntentFilter("com.ixriren.animal.phone.push.REGISTRATION"), Activity.RECEIVER_NOT_EXPORTED);
-		PushTest.runRegistration(progress);
-		waitFor(() -> server.pushRegIds.containsKey(context.getDeviceId()));
+		// pushRegIdNormalYn "N": GCM registration and the P016 push setting come before the success
 		assertEquals(DeviceInfo.getRegistrationId(progress), server.pushRegIds.get(context.getDeviceId()));
 
 		loginHelper.onActivityResult(LoginActivityHelper.PROGRESS_ACTIVITY, Activity.RESULT_OK, null);
@@ -46,6 +43,14 @@ public class LoginFlowTest extends CallerLoginBase {
 		LoginStateHelper.logout(progress, Activity.class);
 		assertNull(application.getNextSContext());
 		assertFalse(LoginStateHelper.check(progress, Activity.class));
+	}
+
+	@Test
+	public void failedPushRegistrationStillCompletesLogin() {
+		registrationFails = true;
+		loginScreen("kim", "lion-2024");
+		progress("success:true");
+		assertTrue(server.pushRegIds.isEmpty());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.ixriren.animal.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -95,7 +96,7 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void intentsCarryTheirFlags() {
+	public void intentsCarryTheirFlags() throws IOException {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent again = IntentBuilder.gotoAction(false, context, MainActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, again.getFlags());
@@ -103,6 +104,8 @@ public class UtilsTest {
 		Intent view = IntentBuilder.getUrlView("http://127.0.0.1/app");
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1/app", view.getDataString());
+		Intent install = IntentBuilder.getInstallApkByAssets(context, "DOUZONEText30.ttf");
+		assertEquals(Uri.fromFile(context.getFileStreamPath("DOUZONEText30.ttf")), install.getData());
 	}
 
 	@Test

@@ -335,7 +335,7 @@ public class ContentUpdateService {
                             break;
                         case REMOVE:
                             to = new File(basePath + oldWebPath + path);
-                            boolean r2 = to.delete();
+                            boolean r2 = to.isDirectory() ? FileUtils.deleteDirectory(to) : to.delete();
                             Loger.d(TAG, to.getAbsolutePath() + " delete - " + r2);
                             if (!r2) {
                                 to.deleteOnExit();

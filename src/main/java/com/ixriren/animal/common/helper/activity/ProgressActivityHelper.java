@@ -511,23 +511,25 @@ public class ProgressActivityHelper {
 			
 			if( !"Y".equals(pushRegIdNormalYn) ) {
 				Loger.d(TAG, "processLogin() push registration id 가 유효하지 않은 경우...");
-				// Registration does not block. The hybrid update or finish below runs at once, so
-				// the push-setting request may start after login has finished.
+				// Login completes once registration ends: through push setting with an id,
+				// directly without one.
 				AbstractGCMReceiver.setRegistrationListener(new OnGCMRegistrationListener() {
 					@Override
 					public void onRegistration(String regId) {
 						// Removed on the first callback, so only one registration result is
-						// handled. A null regId ends here without push setting or an error.
+						// handled.
 						AbstractGCMReceiver.setRegistrationListener(null);	// listener 제거
 						
 						if (regId != null) {
 							// GCM 등록 성공시 푸시 수신 설정 요청
 							requestPushSetting(nextSContext);
+						} else {
+							processPushSetting(null);
 						}
 				   }
 				});
 				GCMHelper.registerGCM(activity);	// GCM 등록 수행
-
+				return;
 			} 
 			
 			// hybrid process
