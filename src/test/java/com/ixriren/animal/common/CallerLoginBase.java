@@ -79,7 +79,7 @@ public abstract class CallerLoginBase extends AppTestBase {
 		waitFor(() -> !outcomes.isEmpty() || shadowOf(progress).peekNextStartedService() != null);
 		if (outcomes.isEmpty()) {
 			if (registrationFails) {
-				progress.sendBroadcast(new Intent(GCMHelper.ACTION_REGISTRATION).setPackage(progress.getPackageName()).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+				PushTest.failRegistration(progress);
 			} else {
 				PushTest.runRegistration(progress);
 			}

@@ -54,6 +54,11 @@ public class PushTest extends AppTestBase {
 		Robolectric.buildIntentService(RegistrationIntentService.class, started).create().handleIntent();
 	}
 
+	/** answers a registration with an error, as RegistrationIntentService does when getToken fails */
+	static void failRegistration(Context context) {
+		context.sendBroadcast(new Intent(GCMHelper.ACTION_REGISTRATION).setPackage(context.getPackageName()).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+	}
+
 	@Test
 	public void registrationStoresTokenAndMessageIsNotified() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,10 +84,7 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void registrationErrorClearsIdAndReportsNull() {
 		DeviceInfo.setRegistrationId(context, "old");
-		Intent error = new Intent(GCMHelper.ACTION_REGISTRATION);
-		error.setPackage(context.getPackageName());
-		error.putExtra("error", "SERVICE_NOT_AVAILABLE");
-		context.sendBroadcast(error);
+		failRegistration(context);
 		waitFor(() -> !registrations.isEmpty());
 		assertNull(registrations.get(0));
 		assertEquals("", DeviceInfo.getRegistrationId(context));
