@@ -67,6 +67,30 @@ public class ContentUpdateTest extends CallerLoginBase {
 		assertEquals(2, ContentVersion.readFromSharedPreferences(RuntimeEnvironment.getApplication()).size());
 	}
 
+	@Test
+	public void failedRenamesKeepWebPathAndVersions() throws Exception {
+		loginScreen("kim", "lion-2024");
+		progress("success:true");
+		// the folder the web path would switch to is taken
+		File taken = new File(RuntimeEnvironment.getApplication().getFilesDir(), "NextS/" + WebPath.WEB_PATH_01 + "/stale.txt");
+		taken.getParentFile().mkdirs();
+		Files.write(taken.toPath(), "x".getBytes("UTF-8"));
+		server.unlisted.add("1002");
+		loginScreen("kim", "lion-2024");
+		progress("success:false");
+		assertEquals(WebPath.WEB_PATH_02, WebPath.readFromSharedPreferences(RuntimeEnvironment.getApplication()));
+		assertEquals(WebPath.WEB_PATH_02, WebPath.getWebPath(RuntimeEnvironment.getApplication()));
+		assertTrue(web("/1001/P02.html").isFile());
+
+		// a content that cannot be moved into place is not saved as installed
+		Files.createDirectories(web("/1002").toPath());
+		Files.write(web("/1002/old.txt").toPath(), "x".getBytes("UTF-8"));
+		server.unlisted.clear();
+		loginScreen("kim", "lion-2024");
+		progress("success:false");
+		assertFalse(ContentVersion.readFromSharedPreferences(RuntimeEnvironment.getApplication()).containsKey("/1002"));
+	}
+
 	private String update(String path, String url) {
 		Map<String, Object> content = new HashMap<>();
 		content.put("name", "bad");

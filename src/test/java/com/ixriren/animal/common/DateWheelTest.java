@@ -42,6 +42,9 @@ public class DateWheelTest {
 		DateWheelAdapter days = wheel(1, 31, "%d", 1, DateWheelAdapter.TYPE_WEEKDAY, Locale.ENGLISH, null);
 		assertEquals("1 Mon", days.getItemText(0));
 
+		// without a calendar the month names still show
+		assertEquals("Feb", new DateWheelAdapter(RuntimeEnvironment.getApplication(), 1, 12, "%d", 1, null, DateWheelAdapter.TYPE_MONTH, Locale.ENGLISH, null).getItemText(1));
+
 		DateWheelAdapter minutes = wheel(0, 59, "%02d", 5, DateWheelAdapter.TYPE_MINUTE, Locale.KOREAN, null);
 		assertEquals(12, minutes.getItemsCount());
 		assertEquals("15", minutes.getItemText(3));

@@ -12,6 +12,7 @@ import com.ixriren.animal.common.handler.DataHandler;
 import com.ixriren.animal.common.helper.view.AlertHelper;
 import com.ixriren.animal.common.helper.view.ConfirmHandler;
 import com.ixriren.animal.common.helper.view.DialogMsgHandler;
+import com.ixriren.animal.common.helper.view.DialogMsgWindow;
 import com.ixriren.animal.common.model.GatewayResponse;
 
 import org.apache.http.client.HttpResponseException;
@@ -67,6 +68,12 @@ public class DialogsTest extends AppTestBase {
 		click(three.findViewById(R.id.rl_middle));
 		three.cancel();
 		assertEquals(Arrays.asList("one", "two cancel", "three middle"), heard.subList(0, 3));
+
+		// a caller's cancel listener hears back, beside the dialog's own handling
+		DialogMsgWindow window = new DialogMsgWindow(activity, true, dialog -> heard.add("caller cancel"));
+		window.show();
+		window.cancel();
+		waitFor(() -> heard.contains("caller cancel"));
 	}
 
 	@Test

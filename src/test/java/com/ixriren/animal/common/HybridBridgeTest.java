@@ -2,11 +2,13 @@ package com.ixriren.animal.common;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.ixriren.animal.books.phone.R;
@@ -21,6 +23,7 @@ import com.ixriren.animal.common.hybrid.WebDataHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +65,8 @@ public class HybridBridgeTest extends CallerLoginBase {
 		progress("success:true");
 		webScreen();
 		assertTrue(helper.init(bridge));
+		assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+		assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
 		helper.loadHomeFile();
 		assertEquals(local("/home/index.html"), shadowOf(webView).getLastLoadedUrl());
 
@@ -92,6 +97,15 @@ public class HybridBridgeTest extends CallerLoginBase {
 		WebDataHelper.writeBaseData(activity, "{'name':'kim'}");
 		String baseData = new String(Files.readAllBytes(new File(activity.getFilesDir(), "NextS/web01/NextS/js/base_data.js").toPath()), "UTF-8");
 		assertEquals("function getBaseData() {\n\treturn '{\\'name\\':\\'kim\\'}';\n}\n", baseData);
+		WebDataHelper.writeBaseData(activity, "{\"memo\":\"C:\\\\web\\n\\\"hi\\\"\"}");
+		baseData = new String(Files.readAllBytes(new File(activity.getFilesDir(), "NextS/web01/NextS/js/base_data.js").toPath()), "UTF-8");
+		assertEquals("function getBaseData() {\n\treturn '{\\\"memo\\\":\\\"C:\\\\\\\\web\\\\n\\\\\\\"hi\\\\\\\"\\\"}';\n}\n", baseData);
+
+		// a scanned code reaches the page's callback as a string
+		Intent scanned = new Intent().putExtra("callback", "fncScan").putExtra("scanData", "#dzcc;1001;P01");
+		helper.onActivityResult(888, Activity.RESULT_OK, scanned);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("fncScan(\"#dzcc;1001;P01\")", shadowOf(webView).getLastEvaluatedJavascript());
 	}
 
 	@Test
@@ -104,6 +118,13 @@ public class HybridBridgeTest extends CallerLoginBase {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("file://" + file.getAbsolutePath(), view.getDataString());
 		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("고래"));
+
+		// a failed download closes its progress dialog and shows the error
+		bridge.gotoFile("", server.url("/contents/9999.html"), "none.html");
+		Dialog progress = ShadowDialog.getLatestDialog();
+		Dialog alert = waitForDialog(progress);
+		assertFalse(progress.isShowing());
+		assertEquals(server.url("/contents/9999.html"), message(alert));
 	}
 
 	@Test

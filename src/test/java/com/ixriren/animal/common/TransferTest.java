@@ -1,6 +1,7 @@
 package com.ixriren.animal.common;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 
 import com.ixriren.animal.common.handler.ByteHandler;
 import com.ixriren.animal.common.helper.DataRequestHelper;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +34,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** L4 and L6: multipart upload, file download with progress, and byte requests. */
@@ -44,8 +48,9 @@ public class TransferTest extends CallerLoginBase {
 	}
 
 	/** uploads and answers what the listener heard, the last event first */
-	private List<String> upload(NextSContext session, List<File> files) {
+	private List<String> upload(NextSContext session, String url, int timeout, List<File> files) {
 		MultiPartUploader uploader = new MultiPartUploader(session, "F1");
+		uploader.setTimeoutValue(timeout);
 		uploader.setOnFileUploadListener(new OnFileUploadListener() {
 			public void onUploadBegin(MultiPartUploader source, UploadFileInfo info) {}
 			public void onFileUploadStart(UploadFileInfo info) {}
@@ -58,7 +63,7 @@ public class TransferTest extends CallerLoginBase {
 				add("finish " + (info == null || info.getMultipartResponseMessage() == null ? null : info.getMultipartResponseMessage().getResultCode()));
 			}
 		});
-		uploader.execUpload(server.url("/upload"), files);
+		uploader.execUpload(url, files);
 		waitFor(() -> events.stream().anyMatch(e -> e.startsWith("finish")));
 		return events;
 	}
@@ -72,7 +77,7 @@ public class TransferTest extends CallerLoginBase {
 		loginScreen("kim", "lion-2024");
 		progress("success:true");
 		NextSContext session = ((NextSApplication) RuntimeEnvironment.getApplication()).getNextSContext();
-		List<String> heard = upload(session, Arrays.asList(file("lion.txt", "사자"), file("whale.txt", "고래와 물고기")));
+		List<String> heard = upload(session, server.url("/upload"), 0, Arrays.asList(file("lion.txt", "사자"), file("whale.txt", "고래와 물고기")));
 		assertTrue(heard.toString(), heard.containsAll(Arrays.asList("end lion.txt", "end whale.txt", "progress 100", "finish SUCCESS")));
 		assertEquals("사자", new String(server.uploads.get("lion.txt"), "UTF-8"));
 		assertEquals("고래와 물고기", new String(server.uploads.get("whale.txt"), "UTF-8"));
@@ -81,10 +86,17 @@ public class TransferTest extends CallerLoginBase {
 	@Test
 	public void uploadErrorsReachTheListener() throws Exception {
 		NextSContext noSession = new NextSContext(RuntimeEnvironment.getApplication());
-		assertEquals(Arrays.asList("error -100 null", "finish null"), upload(noSession, Collections.singletonList(new File("missing.txt"))));
+		assertEquals(Arrays.asList("error -100 null", "finish null"), upload(noSession, server.url("/upload"), 0, Collections.singletonList(new File("missing.txt"))));
 		events.clear();
-		assertEquals(Arrays.asList("progress 100", "end lion.txt", "error -104 UC6002", "finish UC6002"), upload(noSession, Collections.singletonList(file("lion.txt", "사자"))));
+		assertEquals(Arrays.asList("progress 100", "end lion.txt", "error -104 UC6002", "finish UC6002"), upload(noSession, server.url("/upload"), 0, Collections.singletonList(file("lion.txt", "사자"))));
 		assertTrue(server.uploads.isEmpty());
+
+		// a timeout set on the uploader holds for its next upload: a server that never answers
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			events.clear();
+			List<String> heard = upload(noSession, "http://127.0.0.1:" + silent.getLocalPort() + "/upload", 300, Collections.singletonList(file("lion.txt", "사자")));
+			assertTrue(heard.toString(), heard.contains("error -102 null"));
+		}
 	}
 
 	private FileDownloadListener recorder() {
@@ -112,6 +124,13 @@ public class TransferTest extends CallerLoginBase {
 		new FileRequestTask(recorder(), activity).executeParallel(server.url("/contents/9999.html"), folder.getPath(), null, "none.html");
 		waitFor(() -> events.contains("error FileNotFoundException"));
 		assertEquals(server.url("/contents/9999.html"), message(waitForDialog(null)));
+
+		// without an activity a failed download is still no finish
+		events.clear();
+		FileRequestTask alone = new FileRequestTask(recorder());
+		alone.executeParallel(server.url("/contents/9999.html"), folder.getPath(), null, "none.html");
+		waitFor(() -> alone.getStatus() == AsyncTask.Status.FINISHED);
+		assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("finish")));
 	}
 
 	/** a caller's service for F001: the bytes of a content file */

@@ -93,6 +93,8 @@ public class UtilsTest {
 		assertEquals("http://www.example.com/a?b=1", StringUtils.DzGetUrlLink("보기: http://www.example.com/a?b=1 입니다"));
 		assertTrue(StringUtils.isNum("-123"));
 		assertFalse(StringUtils.isNum("12a"));
+		assertFalse(StringUtils.isNum("-"));
+		assertEquals("-.5", StringUtils.getCommaNumber("-.5", true));
 	}
 
 	@Test

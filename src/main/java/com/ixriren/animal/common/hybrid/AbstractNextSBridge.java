@@ -181,7 +181,8 @@ public abstract class AbstractNextSBridge {
 				Loger.e(TAG, "gotoFile error - fileName is outside the download folder: " + fileName);
 				return;
 			}
-			final FileRequestTask fileRequestTask = new FileRequestTask();
+			// With the activity, a failed download is shown in an alert.
+			final FileRequestTask fileRequestTask = new FileRequestTask(null, activity);
 			gotoFileProcessUi(fileName, path, fileRequestTask);
 
 			activity.runOnUiThread(new Runnable() {
@@ -256,6 +257,7 @@ public abstract class AbstractNextSBridge {
 
 			@Override
 			public void onError(Object obj, IOException ex) {
+				dialogHelper.dismiss();
 			}
 			
 			@Override

@@ -16,6 +16,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.ixriren.animal.common.Loger;
 import com.ixriren.animal.common.NextSApplication;
 import com.ixriren.animal.common.helper.activity.LoginStateHelper;
@@ -57,7 +58,8 @@ public class HybridWebViewHelper {
 
 	public void setPushData(String strPushData, boolean bFromCreate) {
 
-		if (!bFromCreate) {
+		// While the page loads, the data waits for onPageFinished, where fncRedirect is defined.
+		if (!bFromCreate && (m_nPageStatus == 2 || m_nPageStatus == 3)) {
 			this.callJavaScript("fncRedirect", strPushData);
 			m_strPushData = null;
 		}else {
@@ -127,8 +129,8 @@ public class HybridWebViewHelper {
 
 		settings.setDomStorageEnabled(true);
 
-		settings.setAllowFileAccessFromFileURLs(true);
-		settings.setAllowUniversalAccessFromFileURLs(true);
+		settings.setAllowFileAccessFromFileURLs(false);
+		settings.setAllowUniversalAccessFromFileURLs(false);
 
 		settings.setDatabaseEnabled(true);
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -329,8 +331,9 @@ public class HybridWebViewHelper {
 				if (args.length > 0) {
 					StringBuilder parameter = new StringBuilder();
 
+					// Each argument is passed as a script string literal, never as script.
 					for (String arg : args) {
-						parameter.append(arg).append(",");
+						parameter.append(arg == null ? null : "\"" + new String(JsonStringEncoder.getInstance().quoteAsString(arg)) + "\"").append(",");
 					}
 
 					url = functionName + "(" + parameter.substring(0, parameter.length() - 1) + ")";

@@ -2,6 +2,7 @@ package com.ixriren.animal.common.hybrid;
 
 import android.content.Context;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.ixriren.animal.common.Loger;
 
 import java.io.BufferedReader;
@@ -51,7 +52,7 @@ public class WebDataHelper {
         try {
             pw = new PrintWriter(new FileWriter(file));
             pw.println("function " + functionName + "() {");
-            pw.println("\treturn '" + content.replaceAll("'", "\\\\'") + "';");
+            pw.println("\treturn '" + new String(JsonStringEncoder.getInstance().quoteAsString(content)).replaceAll("'", "\\\\'") + "';");
             pw.println("}");
             pw.flush();
         } catch (IOException e) {

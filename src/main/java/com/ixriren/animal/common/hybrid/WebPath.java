@@ -63,8 +63,6 @@ public class WebPath {
             newWeb = WEB_PATH_01;
         }
 
-        WEB_PATH = newWeb;
-
         File src = new File(webRootPath + oldWebPath);
 
         File dest = new File(webRootPath + newWeb);
@@ -73,6 +71,10 @@ public class WebPath {
 
         Loger.i(TAG, src.getAbsolutePath() + " renmaeTo " + dest.getAbsolutePath() + " - " + result);
 
-        WebPath.writeToSharedPreferences(context, newWeb);
+        // When the rename fails, the contents stay in the old folder, which stays the web path.
+        if (result) {
+            WEB_PATH = newWeb;
+            WebPath.writeToSharedPreferences(context, newWeb);
+        }
     }
 }

@@ -156,6 +156,8 @@ public class ContentVersion implements Parcelable {
 		}
 		if (paths.length() > 0)
 			editor.putString("paths", paths.substring(0, paths.length() - 1));
+		else
+			editor.remove("paths");
 		Loger.d(TAG, "paths=" + (paths.length() > 0 ? paths.substring(0, paths.length() - 1) : ""));
 		Loger.d(TAG, "------ write content version"); 
 		editor.commit();

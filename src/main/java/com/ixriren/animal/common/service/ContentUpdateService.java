@@ -188,6 +188,11 @@ public class ContentUpdateService {
 
                             Loger.d(TAG, "download start - path=" + path + " " + contentVersionInfo.contentVersion);
                             FileHolder fileHolder = downloadContent(contentUrl, path, fileCount, fileName, number);
+                            // No holder means the download was cancelled.
+                            if (fileHolder == null) {
+                                FileUtils.deleteDir(basePath + "temp", false);
+                                return null;
+                            }
                             File file = fileHolder.getFile();
                             Loger.d(TAG, "download complete - path=" + path + ", file=" + file.getAbsolutePath() + " "
                                     + contentVersionInfo.contentVersion);
@@ -332,6 +337,11 @@ public class ContentUpdateService {
                             File from = new File(basePath + "temp" + path);
                             boolean r = from.renameTo(to);
                             Loger.d(TAG, from.getAbsolutePath() + " renmaeTo " + to.getAbsolutePath() + " - " + r);
+                            // A content that is not in place is not saved as installed, so the next
+                            // update downloads it again.
+                            if (!r) {
+                                contentVersionList.remove(contentVersionInfo.contentVersion);
+                            }
                             break;
                         case REMOVE:
                             to = new File(basePath + oldWebPath + path);

@@ -57,11 +57,11 @@ public class FileRequestTask  extends AsyncTask<String, Long, IOException> {
 			return;
 		if (fileDownLoadListener != null){
 			
-			// The error path needs both an exception and a live activity. Otherwise onFinish is
+			// An exception goes to onError; the alert needs a live activity. Otherwise onFinish is
 			// called with the current fileLength and file.
-			if(result != null && activity != null && !activity.isFinishing()){
+			if(result != null){
 				
-				AlertHelper.showError(activity, result);
+				if(activity != null && !activity.isFinishing()) AlertHelper.showError(activity, result);
 				
 				fileDownLoadListener.onError(this, result);
 			} else {

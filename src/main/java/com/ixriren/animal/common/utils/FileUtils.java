@@ -43,6 +43,8 @@ public class FileUtils {
 		boolean success = false;
 		if (file.exists() && !file.isFile()) {
 			File[] fileList = file.listFiles();
+			// A folder that cannot be listed has no children to delete here.
+			if (fileList == null) fileList = new File[0];
 			for (File childFile : fileList) {
 				if (childFile.isDirectory()) {
 					// Subdirectories are always removed completely. isDeleteMainDir only decides
@@ -84,7 +86,7 @@ public class FileUtils {
 
 		// Missing parent folders are created first. If they cannot be made, the copy is not
 		// attempted.
-		if (!parentDir.exists() && !parentDir.mkdirs()) {
+		if (parentDir != null && !parentDir.exists() && !parentDir.mkdirs()) {
 			return isDone;
 		}
 
@@ -284,8 +286,8 @@ public class FileUtils {
 					s1 = ((File) o1).getName();
 					s2 = ((File) o2).getName();
 				} else if (compareType == 1) {
-					s1 = ((File) o1).lastModified() + "";
-					s2 = ((File) o2).lastModified() + "";
+					// Times are compared as numbers, oldest first.
+					return Long.compare(((File) o1).lastModified(), ((File) o2).lastModified());
 				}
 
 				return (s1).compareTo(s2);
@@ -378,6 +380,8 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Data read before the error is not returned.
+			out = null;
 		} finally {
 			if (in != null) {
 				try {

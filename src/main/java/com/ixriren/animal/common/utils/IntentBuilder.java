@@ -218,17 +218,21 @@ public class IntentBuilder {
 		AssetManager am = context.getAssets();
 		InputStream is = am.open(uri);
 		// Assets have no file path to hand to the installer, so the apk is first copied into the
-		// app's files folder under the same name. The input stream is not closed here.
-		FileOutputStream fos = context.openFileOutput(uri, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		// app's files folder under the same name, readable by the installer and writable by no
+		// other app. Both streams are closed, also when the copy fails.
+		FileOutputStream fos = context.openFileOutput(uri, Context.MODE_WORLD_READABLE);
 
 		// apk 카피
 		byte[] buf = new byte[1024];
 		int len = 0;
-		while ((len = is.read(buf)) != -1) {
-			fos.write(buf, 0, len);
+		try {
+			while ((len = is.read(buf)) != -1) {
+				fos.write(buf, 0, len);
+			}
+		} finally {
+			fos.close();
+			is.close();
 		}
-
-		fos.close();
 
 		String apkType = "application/vnd.android.package-archive";
 		Intent intent = new Intent(Intent.ACTION_VIEW);

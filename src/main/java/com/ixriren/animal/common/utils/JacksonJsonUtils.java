@@ -12,7 +12,7 @@ public class JacksonJsonUtils {
 	 */
 	private static ObjectMapper mStaticMapper = null;
 
-	private static ObjectMapper getNewMapper() {
+	private static synchronized ObjectMapper getNewMapper() {
 		if (mStaticMapper == null) {
 			mStaticMapper = new ObjectMapper(); // 인스턴스 먼저 생성.
 

@@ -46,12 +46,13 @@ public class KeyboardUtils {
 
 		final InputMethodManager imm = (InputMethodManager) editbox.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (show) {
-			// Showing runs on a Timer thread after the delay. toggleSoftInput flips the current
-			// state, so a keyboard that is already up gets hidden.
-			Timer timer = new Timer();
+			// Showing runs on a Timer thread after the delay; a keyboard that is already up stays up.
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
-					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.showSoftInput(editbox, 0);
+					// Ends the timer's thread once the one task has run.
+					timer.cancel();
 				}
 			}, delaytime);
 		} else if (!show && activity.getCurrentFocus() != null) {
@@ -89,10 +90,11 @@ public class KeyboardUtils {
 		
 		final InputMethodManager imm = (InputMethodManager) win.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (show) {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					timer.cancel();
 				}
 			}, delaytime);
 		} else if (!show && imm != null && win.getCurrentFocus() != null) {

@@ -204,7 +204,7 @@ public class StringUtils{
 
 			return returnStr;
 		}else
-			return amt;
+			return dotStr == null ? amt : amt + "." + dotStr;
 	}
 
 	/**
@@ -238,6 +238,8 @@ public class StringUtils{
 		int startPosition = 0;
 		if (str.charAt(0) == '-' || str.charAt(0) == '+') {
 			startPosition = 1;
+			// A sign alone is not a number.
+			result = length > 1;
 		}
 		for (int index = startPosition; index < length; index++) {
 			char num = str.charAt(index);
@@ -313,11 +315,13 @@ public class StringUtils{
 		// is already showing.
 		if(bShow) {//키패드 올리기
 			
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask(){
 				@Override
 				public void run() {
 					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					// Ends the timer's thread once the one task has run.
+					timer.cancel();
 				}
 			}, 500);
 		} 

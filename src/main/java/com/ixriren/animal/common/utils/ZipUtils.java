@@ -170,10 +170,12 @@ public class ZipUtils
         byte[] datas = null;
         // Returns null if the argument is not a file or if reading fails.
         if(unZipTargetFile != null && unZipTargetFile.isFile()){
+            FileInputStream fileIn = null;
             GZIPInputStream gzIn = null;
             ByteArrayOutputStream fos = null;
             try {
-                gzIn = new GZIPInputStream(new FileInputStream(unZipTargetFile));
+                fileIn = new FileInputStream(unZipTargetFile);
+                gzIn = new GZIPInputStream(fileIn);
                 fos = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024 * 10];
                 int readSize = 0;
@@ -190,6 +192,12 @@ public class ZipUtils
                 if(gzIn != null){
                     try {
                         gzIn.close();
+                    } catch (Exception e2) {
+                    }
+                } else if(fileIn != null){
+                    // Not gzip data: the file stream alone was opened.
+                    try {
+                        fileIn.close();
                     } catch (Exception e2) {
                     }
                 }

@@ -38,18 +38,22 @@ public class DateWheelAdapter extends AbstractWheelTextAdapter {
 		this.maxValue = maxValue;
 		this.format = format;
 		m_nInterval = nInterval;
+		// Without a calendar, month and weekday names are taken from today's.
 		if (cal != null)
 			m_Calendar = (Calendar) cal.clone();
+		else
+			m_Calendar = Calendar.getInstance();
 		m_nType = nType;
 		m_Locale = locale;
 		// Only the language-only Korean locale gets the extra suffix. Locale.KOREA is not equal to
 		// it.
+		// A null format stays null, for plain numbers.
 		if (m_Locale != null && m_Locale.equals(Locale.KOREAN)) {
-			if (StringUtils.isNotNullString(strAddFormat))
+			if (StringUtils.isNotNullString(strAddFormat) && this.format != null)
 				this.format += strAddFormat;
 		}
 		// Weekday labels take two arguments: the day number and the weekday name.
-		if (m_nType == TYPE_WEEKDAY)
+		if (m_nType == TYPE_WEEKDAY && this.format != null)
 			this.format += " %s";
 	}
 

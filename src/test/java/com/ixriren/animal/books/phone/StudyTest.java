@@ -11,6 +11,8 @@ import com.ixriren.animal.books.phone.qrscan.CaptureActivityAnyOrientation;
 import com.ixriren.animal.books.phone.study.StudyActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class StudyTest extends AppTestBase {
 
 	private StudyActivity openStudy() {
+		return open(StudyActivity.class, studyIntent());
+	}
+
+	private Intent studyIntent() {
 		member("reader@example.com", "김독자", "010-1234-5678");
 		MainActivity main = open(MainActivity.class, launch());
 		click(main.findViewById(R.id.fl_main_study));
-		return open(StudyActivity.class, shadowOf(main).getNextStartedActivity());
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	private static List<String> rows(StudyActivity study) {
@@ -46,6 +52,15 @@ public class StudyTest extends AppTestBase {
 		StudyActivity study = openStudy();
 		waitFor(() -> rows(study).size() == 2);
 		assertEquals("[사자와 친구들/초원의 동물, 바다의 동물/고래와 물고기]", rows(study).toString());
+	}
+
+	@Test
+	public void progressEndsWhenTheListArrivesWhileTheScreenIsHidden() {
+		serial("1002", "#dzsn;1002;0001;100020003000600", "바다의 동물", "고래와 물고기");
+		ActivityController<StudyActivity> study = Robolectric.buildActivity(StudyActivity.class, studyIntent()).create();
+		waitFor(() -> rows(study.get()).size() == 1);
+		study.start().resume().visible();
+		assertEquals(View.GONE, study.get().findViewById(R.id.common_progress).getVisibility());
 	}
 
 	@Test

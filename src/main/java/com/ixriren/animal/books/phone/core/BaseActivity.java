@@ -163,7 +163,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * Progress [감추기]
 	 */
 	public synchronized void hideProgress() {
-		if ((progressLayout != null) && (progressLayout.isShown())) {
+		// The layout's own visibility is checked: isShown() is false while the screen is stopped.
+		if ((progressLayout != null) && (progressLayout.getVisibility() == View.VISIBLE)) {
 			progressLayout.setVisibility(View.GONE);
 		}
 	}

@@ -25,7 +25,8 @@ public class SettingSharedPreferences {
 
 
     private SettingSharedPreferences(Context context) {
-        mContext = context;
+        // The application's context, so that no screen is kept by the singleton.
+        mContext = context.getApplicationContext();
         mSharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, context.MODE_PRIVATE);
     }
 

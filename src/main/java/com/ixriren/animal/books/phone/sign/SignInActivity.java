@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.ixriren.animal.books.phone.R;
 import com.ixriren.animal.books.phone.core.BaseActivity;
 import com.ixriren.animal.books.phone.core.http.NetworkConfig;
@@ -218,7 +219,9 @@ public class SignInActivity extends BaseActivity {
         String userNm = etName.getText().toString();
         String userTel = etPhone.getText().toString();
         QRCodeMakeTask qrCodeMakeTask = new QRCodeMakeTask();
-        String encodeStr = "#dzui;{\"mail\":\"" + email + "\",\"name\":\"" + userNm + "\",\"phone\":\"" + userTel + "\"}";
+        // Each value is escaped as a JSON string.
+        JsonStringEncoder json = JsonStringEncoder.getInstance();
+        String encodeStr = "#dzui;{\"mail\":\"" + new String(json.quoteAsString(email)) + "\",\"name\":\"" + new String(json.quoteAsString(userNm)) + "\",\"phone\":\"" + new String(json.quoteAsString(userTel)) + "\"}";
         qrCodeMakeTask.execute(encodeStr);
     }
 

@@ -184,6 +184,7 @@ public class CommonTitleView extends LinearLayout implements
                         break;
                 }
             }
+            types.recycle();
         }
 
         // The stored attribute values are applied to the inflated children later, in

@@ -39,6 +39,7 @@ public class DzEditText extends AppCompatEditText {
 						break;
 				}
 			}
+			types.recycle();
 		}
 
 		setCustomTypeface(customTypeFace);

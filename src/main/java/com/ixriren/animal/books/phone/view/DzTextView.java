@@ -42,6 +42,7 @@ public class DzTextView extends AppCompatTextView {
 						break;
 				}
 			}
+			types.recycle();
 		}
 
 		setCustomTypeface(customTypeFace);

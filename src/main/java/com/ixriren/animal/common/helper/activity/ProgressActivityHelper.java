@@ -299,10 +299,10 @@ public class ProgressActivityHelper {
 		synchronized (this) {
 			if (asyncTask != null) {
 				// Cancelling the tracked task is enough while a request runs. When none is
-				// tracked, the GCM receiver listener is cleared instead.
+				// tracked, the login may wait on GCM registration, so its listener is cleared.
 				asyncTask.cancel(true);
 			} else {
-				AbstractGCMReceiver.setListener(null);
+				AbstractGCMReceiver.setRegistrationListener(null);
 			}
 		}
 		// Cancel is reported as onLoginError with a null error, just like missing credentials.

@@ -239,7 +239,10 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
         Loger.d(TAG, "availableDataMemorySize=" + availableDataMemorySize);
         // 공간이 부족한 경우
         if (totalLength >= availableDataMemorySize) {
-            listener.onError(this, new IOException("not enough storage"));
+            IOException e = new IOException("not enough storage");
+            listener.onError(this, e);
+            disconnect();
+            throw e;
         }
 
         // The temp file keeps the target's extension, for example ".pdf" from "a.pdf". A name with
@@ -265,6 +268,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
             synchronized (this) {
                 if (isCancelled) {
                     listener.onCancel(this);
+                    tempFile.delete();
                     return null;
                 }
             }
@@ -284,8 +288,9 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
                 out.flush();
                 downloadLength += len;
 
-                // For example, 5120 of 10240 bytes gives 50.0, which is reported as 50.
-                double lValue = ((double) downloadLength / (double) totalLength) * 100;
+                // For example, 5120 of 10240 bytes gives 50.0, which is reported as 50. An unknown
+                // length (-1) reports 0.
+                double lValue = totalLength > 0 ? ((double) downloadLength / (double) totalLength) * 100 : 0;
                 listener.onProgress(this, totalLength, downloadLength, (int) lValue);
             }
             out.flush();

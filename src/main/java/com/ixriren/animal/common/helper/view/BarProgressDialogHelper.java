@@ -55,9 +55,9 @@ public class BarProgressDialogHelper {
 	}
 	public void show(String title, String message, long maxSize, String unit) {
 		dialog.show();
-		// Resets to 0 with an empty unit. Since the unit is not "%", the percent view shows e.g.
-		// "(0/10)" for maxSize 10, and the bar max is not set.
-		setProgress(title, message, maxSize, 0l, "");
+		// Resets to 0 in the given unit: with "%" the bar max is set and "0%" shown, otherwise the
+		// percent view shows e.g. "(0/10)KB" for maxSize 10.
+		setProgress(title, message, maxSize, 0l, unit);
 	}
 
 	public void setProgress(String message, int maxSize, int size, String unit) {

@@ -69,6 +69,12 @@ public class DialogMsgWindow extends Dialog {
 
     private View centerContentView;
 
+    /**
+     * The caller's cancel listener, from the constructor or setOnCancelListener. No initializer:
+     * Dialog's constructor sets it before this class's fields are initialized.
+     */
+    private OnCancelListener m_CallerCancelListener;
+
     public DialogMsgWindow(Context context) {
         super(context);
     }
@@ -160,7 +166,7 @@ public class DialogMsgWindow extends Dialog {
         setButtonStyle();
 
         // Cancel 이벤트(BACK버튼) 인지
-        setOnCancelListener(new DialogInterface.OnCancelListener() {
+        super.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // Only the first non-null listener is notified, in the order three, two, one. With
@@ -174,8 +180,19 @@ public class DialogMsgWindow extends Dialog {
                     if (m_DlgOneClickListener instanceof AlertCancelHandler) ((AlertCancelHandler) m_DlgOneClickListener).onCancel();
                     else m_DlgOneClickListener.onConfirm();
                 }
+                if (m_CallerCancelListener != null) {
+                    m_CallerCancelListener.onCancel(dialog);
+                }
             }
         });
+    }
+
+    /**
+     * Kept for the cancel listener that onCreate installs, which calls it after its own handling.
+     */
+    @Override
+    public void setOnCancelListener(OnCancelListener listener) {
+        m_CallerCancelListener = listener;
     }
 
     /**

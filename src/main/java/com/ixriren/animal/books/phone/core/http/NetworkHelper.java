@@ -39,12 +39,13 @@ public class NetworkHelper {
                 // Handlers therefore read the already-saved state.
                 m_NetworkService.process(gatewayResponse);
 
-                m_ResultHander.handle(m_NetworkConfig, gatewayResponse);
+                // The handler is null once the helper is cancelled or disconnected.
+                if (m_ResultHander != null) m_ResultHander.handle(m_NetworkConfig, gatewayResponse);
             }
 
             @Override
             public void error(GatewayResponse gatewayResponse) {
-                m_ResultHander.error(m_NetworkConfig, gatewayResponse);
+                if (m_ResultHander != null) m_ResultHander.error(m_NetworkConfig, gatewayResponse);
             }
         };
 

@@ -11,6 +11,7 @@ import com.ixriren.animal.common.model.NextSContext;
 import com.ixriren.animal.common.utils.JacksonJsonUtils;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -64,7 +65,10 @@ public class MultiPartUploader implements Runnable {
 	private HashMap<String, String> userDefineHttpHeaders;
 
 
-	private boolean isRunning;
+	private volatile boolean isRunning;
+
+	/** 0 keeps the connection's default timeout */
+	private int timeoutMillisecond;
 
 	private OnFileUploadListener onFileUploadListener;
 
@@ -157,8 +161,8 @@ public class MultiPartUploader implements Runnable {
 		try {
 			URI uri = URI.create(connectUrl);
 
-			// Only one upload runs per instance at a time. The worker thread clears isRunning in
-			// its finally block.
+			// Only one upload runs per instance at a time. It is set below before the worker starts,
+			// and the worker thread clears it in its finally block.
 			if (isRunning) {
 				throw new UploadFailException("upload is running~!!");
 			}
@@ -191,11 +195,16 @@ public class MultiPartUploader implements Runnable {
 			}
 
 			httpUrlConn = new UrlMultipartConnection(uri, STR_BOUNDARY);
+			if (timeoutMillisecond > 0) {
+				httpUrlConn.setTimeoutValue(timeoutMillisecond);
+			}
 
 			// Handed to the worker thread. Null means a fresh upload; non-null means a retry that
 			// resumes at its file index.
 			this.uploadFileInfo = uploadFileInfo;
 
+			// Marked before the worker starts, so a second call right after this one is refused.
+			isRunning = true;
 			Thread thread = new Thread(this);
 			thread.start();
 
@@ -295,8 +304,8 @@ public class MultiPartUploader implements Runnable {
 				}
 			}
 
-			// #4. set another headers
-			conn.setRequestProperty("Content-Length", String.valueOf(totalSize));
+			// #4. the body is streamed in chunks (see UrlMultipartConnection), so no Content-Length
+			// is declared: the file sizes alone would be shorter than the multipart body.
 
 			// #5. buffered output stream
 			out = new BufferedOutputStream(conn.getOutputStream());
@@ -424,18 +433,19 @@ public class MultiPartUploader implements Runnable {
 			} else {
 
 				responseIn = conn.getInputStream();
-				StringBuffer sResult=new StringBuffer();
+				// The bytes are decoded once at the end, so no character is split between reads.
+				ByteArrayOutputStream sResult = new ByteArrayOutputStream();
 				int leng = responseIn.available();
 				if(leng<0){
 					throw new IOException("Response Read Fail");
 				}
 				while((leng = responseIn.read(buffer))>0){
-					sResult.append(new String(buffer,0,leng,"UTF-8"));
+					sResult.write(buffer, 0, leng);
 				}
 				if(responseIn != null){responseIn.close();responseIn = null;}/** 할당 해제 */
-				Loger.i(TAG, "MultiPartUploader result.toString()==> "+sResult.toString());
+				Loger.i(TAG, "MultiPartUploader result.toString()==> "+sResult.toString("UTF-8"));
 
-				MultipartResponseMessage multiResponse = JacksonJsonUtils.toBeanObject(sResult.toString(), MultipartResponseMessage.class);
+				MultipartResponseMessage multiResponse = JacksonJsonUtils.toBeanObject(sResult.toString("UTF-8"), MultipartResponseMessage.class);
 				uploadFileInfo.setMultipartResponseMessage(multiResponse);
 
 				String resultCode = multiResponse.getResultCode();
@@ -595,6 +605,8 @@ public class MultiPartUploader implements Runnable {
 	 */
 	public void setTimeoutValue(int millisecond) {
 
+		// Kept for the connection objects that later execUpload calls create.
+		timeoutMillisecond = millisecond;
 		if (httpUrlConn != null) {
 			httpUrlConn.setTimeoutValue(millisecond);
 		}
