@@ -49,7 +49,7 @@ public class AppApplication extends NextSApplication {
 		File fBaseDir;
 		// Context.getExternalCacheDir exists from API 8; older devices build the same app-specific
 		// cache path by hand.
-		if(android.os.Build.VERSION.SDK_INT > 7) {
+		if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			fBaseDir = context.getExternalCacheDir();
 		} else {
 			fBaseDir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/cache");

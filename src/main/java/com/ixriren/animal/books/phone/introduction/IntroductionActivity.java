@@ -28,9 +28,9 @@ public class IntroductionActivity extends BaseActivity {
         commonTitleView.setOnTitleListener(new CommonTitleView.OnTitleListener() {
             @Override
             public void onClickTitleButton(int mode) {
-                // Only title mode 1 is handled, and it goes back. Every other mode is ignored.
+                // Only the back button is handled. Every other mode is ignored.
                 switch (mode){
-                    case 1:
+                    case CommonTitleView.TITLE_BUTTON_BACK:
                         onBackPressed();
                         break;
                 }

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
 		boolean isCheck;
 		// Below API 23, permissions are granted at install. The flag PermissionsActivity stores on
 		// confirm is used instead.
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			isCheck = SettingSharedPreferences.getInstance(this).getCheckPermission();
 		}else{
 			isCheck = PermissionsActivity.isEssentialPermission(this);

@@ -81,12 +81,12 @@ public class PermissionsActivity extends Activity {
         commonTitleView.setOnTitleListener(new CommonTitleView.OnTitleListener() {
             @Override
             public void onClickTitleButton(int mode) {
-                // Title mode 5 goes back and mode 4 confirms. Other modes are ignored.
+                // Cancel goes back and confirm confirms. Other modes are ignored.
                 switch (mode){
-                    case 5 :
+                    case CommonTitleView.TITLE_BUTTON_CANCEL:
                         onBackPressed();
                         break;
-                    case 4:
+                    case CommonTitleView.TITLE_BUTTON_CONFIRM:
                         onClickConfirm();
                         break;
                 }
@@ -126,7 +126,7 @@ public class PermissionsActivity extends Activity {
         boolean isPermission = true;
 
         // Only ask for these permissions on runtime when running Android 6.0 or higher
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!isEssentialPermission(this)) {
                 isPermission = false;
                 ActivityCompat.requestPermissions(this, essentialPermissions, REQUEST_PERMISSION);

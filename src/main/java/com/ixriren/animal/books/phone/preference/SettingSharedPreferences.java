@@ -27,7 +27,7 @@ public class SettingSharedPreferences {
     private SettingSharedPreferences(Context context) {
         // The application's context, so that no screen is kept by the singleton.
         mContext = context.getApplicationContext();
-        mSharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, context.MODE_PRIVATE);
+        mSharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.ixriren.animal.books.phone.R;
+import com.ixriren.animal.books.phone.config.CodeCollection;
 import com.ixriren.animal.books.phone.core.BaseActivity;
 import com.ixriren.animal.books.phone.core.http.NetworkConfig;
 import com.ixriren.animal.books.phone.qrscan.request.ContentReqMessage;
@@ -108,7 +109,7 @@ public class QrScanActivity extends BaseActivity {
     protected void onDataRequestSuccess(NetworkConfig networkConfig, GatewayResponse response) {
         // Two steps: ANIMAL04 returns the serial list, then ANIMAL05 returns the content URL.
         // These codes must match the ones passed to NetworkConfig in the request messages.
-        if("ANIMAL05".equals(networkConfig.getProtocolCode())) {
+        if(CodeCollection.P_ANIMAL05.equals(networkConfig.getProtocolCode())) {
             ContentResMessage resMsg = (ContentResMessage) response;
             String url = resMsg.getUrl();
 
@@ -128,7 +129,7 @@ public class QrScanActivity extends BaseActivity {
                 });
             }
 
-        } else if("ANIMAL04".equals(networkConfig.getProtocolCode())) {
+        } else if(CodeCollection.P_ANIMAL04.equals(networkConfig.getProtocolCode())) {
             // The request object is handed back here, so the QR string set in requestSerialList
             // can be read again.
             SerialListReqMessage requestMsg = (SerialListReqMessage) networkConfig;

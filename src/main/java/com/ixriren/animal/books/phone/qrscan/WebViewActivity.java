@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onClickTitleButton(int nType) {
                 switch(nType) {
-                    case 1:	// 뒤로가기 버튼
+                    case CommonTitleView.TITLE_BUTTON_BACK:	// 뒤로가기 버튼
                         onBackPressed();
                         break;
                     default:

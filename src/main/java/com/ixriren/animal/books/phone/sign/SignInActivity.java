@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.ixriren.animal.books.phone.R;
+import com.ixriren.animal.books.phone.config.CodeCollection;
 import com.ixriren.animal.books.phone.core.BaseActivity;
 import com.ixriren.animal.books.phone.core.http.NetworkConfig;
 import com.ixriren.animal.books.phone.preference.SettingSharedPreferences;
@@ -41,7 +42,7 @@ import java.util.EnumMap;
 /**
  * Sign-up screen. A non-empty email stored in SettingSharedPreferences counts as "registered". It
  * decides whether member info is loaded, whether back is allowed, and whether the title shows the
- * withdraw button (13) or none (-1).
+ * withdraw button or none.
  */
 public class SignInActivity extends BaseActivity {
     @Bind(R.id.et_email)
@@ -65,12 +66,12 @@ public class SignInActivity extends BaseActivity {
             public void onClickTitleButton(int type) {
                 switch (type) {
                     // left (back) button
-                    case 1:
+                    case CommonTitleView.TITLE_BUTTON_BACK:
                         onCustomBackPressed(true);
                         break;
 
                     // withdraw button
-                    case 13:
+                    case CommonTitleView.TITLE_BUTTON_WITHDRAW:
 
                         // Withdrawal is only requested when an email is stored, because the
                         // request body needs it.
@@ -88,8 +89,9 @@ public class SignInActivity extends BaseActivity {
         if (StringUtils.isNotNullString(email)) {
             requestUserInfo();
         }
-        // The button starts hidden. It becomes 13 only after a successful add or info response.
-        commonTitleView.setRightButton(-1);
+        // The button starts hidden. It becomes the withdraw button only after a successful add or
+        // info response.
+        commonTitleView.setRightButton(CommonTitleView.TITLE_BUTTON_NONE);
     }
 
     @Override
@@ -171,7 +173,7 @@ public class SignInActivity extends BaseActivity {
      */
     @Override
     protected void onDataRequestSuccess(NetworkConfig request, GatewayResponse response) {
-        if ("ANIMAL01".equals(request.getProtocolCode())) {
+        if (CodeCollection.P_ANIMAL01.equals(request.getProtocolCode())) {
             AddMembershipReqMessage reqMessage = (AddMembershipReqMessage) request;
 
             // The email is taken from the request that was sent, not from the response.
@@ -179,11 +181,11 @@ public class SignInActivity extends BaseActivity {
             // setQrCode reads the edit texts, which still hold what the user typed.
             setQrCode();
             CommonTitleView commonTitleView = (CommonTitleView) findViewById(R.id.common_title);
-            commonTitleView.setRightButton(13);
+            commonTitleView.setRightButton(CommonTitleView.TITLE_BUTTON_WITHDRAW);
             addButton.setText(R.string.btn_modify);
             AlertHelper.showAlertOneButton(this, null, getString(R.string.warnning_addmember_success));
 
-        } else if ("ANIMAL02".equals(request.getProtocolCode())) {
+        } else if (CodeCollection.P_ANIMAL02.equals(request.getProtocolCode())) {
             MembershipInfoResMessage resMessage = (MembershipInfoResMessage) response;
             // The fields must be filled before setQrCode, because it encodes whatever they contain
             // at that moment.
@@ -192,10 +194,10 @@ public class SignInActivity extends BaseActivity {
             etPhone.setText(resMessage.getUserTel());
             setQrCode();
             CommonTitleView commonTitleView = (CommonTitleView) findViewById(R.id.common_title);
-            commonTitleView.setRightButton(13);
+            commonTitleView.setRightButton(CommonTitleView.TITLE_BUTTON_WITHDRAW);
             addButton.setText(R.string.btn_modify);
 
-        } else if ("ANIMAL06".equals(request.getProtocolCode())) {
+        } else if (CodeCollection.P_ANIMAL06.equals(request.getProtocolCode())) {
 
             // Clearing the email makes back blocked again, and skips the info request on the next
             // launch.
@@ -207,7 +209,7 @@ public class SignInActivity extends BaseActivity {
             codeImageView.setImageDrawable(null);
             AlertHelper.showAlertOneButton(this, null, getString(R.string.warnning_withdraw1));
             CommonTitleView commonTitleView = (CommonTitleView) findViewById(R.id.common_title);
-            commonTitleView.setRightButton(-1);
+            commonTitleView.setRightButton(CommonTitleView.TITLE_BUTTON_NONE);
             addButton.setText(R.string.regist);
 
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.ixriren.animal.books.phone.R;
+import com.ixriren.animal.books.phone.config.CodeCollection;
 import com.ixriren.animal.books.phone.core.BaseActivity;
 import com.ixriren.animal.books.phone.core.http.NetworkConfig;
 import com.ixriren.animal.books.phone.qrscan.CaptureActivityAnyOrientation;
@@ -170,7 +171,7 @@ public class StudyActivity extends BaseActivity {
 	protected void onDataRequestSuccess(NetworkConfig networkConfig, GatewayResponse response) {
 		// ANIMAL03 (add serial) and ANIMAL04 (list serials) both answer with SerialListResMessage,
 		// so either one replaces the shown list with the server's list.
-		if ("ANIMAL03".equals(networkConfig.getProtocolCode()) || "ANIMAL04".equals(networkConfig.getProtocolCode())) {
+		if (CodeCollection.P_ANIMAL03.equals(networkConfig.getProtocolCode()) || CodeCollection.P_ANIMAL04.equals(networkConfig.getProtocolCode())) {
 			if (!mListAdapter.isEmpty()) {
 				mListAdapter.clear();
 			}
@@ -195,7 +196,7 @@ public class StudyActivity extends BaseActivity {
 			super(context, resource, objects);
 
 			mContext = context;
-			mInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+			mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			mResourceId = resource;
 		}
 

@@ -91,34 +91,32 @@ public class CommonTitleView extends LinearLayout implements
 
         TypedArray types = getContext().obtainStyledAttributes(attrs,
                 R.styleable.CommonTitleView);
-        // getIndex returns the position within R.styleable.CommonTitleView, so cases 0 to 6 follow
-        // that styleable's attribute order; changing the order shifts every case.
         if (types != null) {
             int cnt = types.getIndexCount();
             for (int i = 0; i < cnt; ++i) {
                 int attr = types.getIndex(i);
                 switch (attr) {
-                    case 0:
+                    case R.styleable.CommonTitleView_title_left_button:
                         leftButtonType = types.getInt(attr, TITLE_BUTTON_NONE);
                         break;
 
-                    case 1:
+                    case R.styleable.CommonTitleView_title_right_button:
                         rightButtonType = types.getInt(attr, TITLE_BUTTON_NONE);
                         break;
 
-                    case 2:
+                    case R.styleable.CommonTitleView_title_text:
                         titleText = types.getString(attr);
                         break;
 
-                    case 3:
+                    case R.styleable.CommonTitleView_title_image:
                         titleImage = types.getDrawable(attr);
                         break;
 
-                    case 4:
+                    case R.styleable.CommonTitleView_title_left_icon:
                         titleLeftIcon = types.getDrawable(attr);
                         break;
 
-                    case 5:
+                    case R.styleable.CommonTitleView_title_onclick:
                         titleHandlerName = types.getString(attr);
                         // Reflection-based title handlers are refused in a restricted context.
                         if (getContext().isRestricted()) {
@@ -179,7 +177,7 @@ public class CommonTitleView extends LinearLayout implements
                             };
                         }
                         break;
-                    case 6:
+                    case R.styleable.CommonTitleView_title_background:
                         titleBackground = types.getDrawable(attr);
                         break;
                 }
@@ -192,7 +190,7 @@ public class CommonTitleView extends LinearLayout implements
         View view = View.inflate(getContext(), R.layout.view_common_title, this);
         if (titleBackground != null) {
             // Below API 16 the title background attribute has no effect.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 view.findViewById(R.id.ll_title).setBackground(titleBackground);
             }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.ixriren.animal.books.phone.R;
 
 /**
- * EditText that loads a bundled font chosen by attribute index 0, using the same 1/2 numbering as
+ * EditText that loads a bundled font chosen by the customTypeface attribute, numbered as
  * DzTextView's DOUZONE_NORMAL and DOUZONE_BOLD.
  */
 public class DzEditText extends AppCompatEditText {
@@ -27,15 +27,15 @@ public class DzEditText extends AppCompatEditText {
 		mContext = context;
 
 		// Falls back to the normal font when the attribute is absent.
-		int customTypeFace = 1;
+		int customTypeFace = DzTextView.DOUZONE_NORMAL;
 		TypedArray types = getContext().obtainStyledAttributes(attrs, R.styleable.DzEditText);
 		if (types != null) {
 			int cnt = types.getIndexCount();
 			for (int i = 0; i < cnt; ++i) {
 				int attr = types.getIndex(i);
 				switch (attr) {
-					case 0:
-						customTypeFace = types.getInt(attr, 1);
+					case R.styleable.DzEditText_customTypeface:
+						customTypeFace = types.getInt(attr, DzTextView.DOUZONE_NORMAL);
 						break;
 				}
 			}
@@ -54,9 +54,9 @@ public class DzEditText extends AppCompatEditText {
 	public void setCustomTypeface(int ttfType) {
 		String ttfName = null;
 
-		if (ttfType == 1) {
+		if (ttfType == DzTextView.DOUZONE_NORMAL) {
 			ttfName = "DOUZONEText30.ttf"; // 일반 폰트
-		} else if (ttfType == 2) {
+		} else if (ttfType == DzTextView.DOUZONE_BOLD) {
 			ttfName = "DOUZONEText50.ttf"; // 굵은 폰트
 		}
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.ixriren.animal.books.phone.R;
 
 /**
- * TextView that loads a bundled font chosen by attribute index 0.
+ * TextView that loads a bundled font chosen by the customTypeface attribute.
  */
 public class DzTextView extends AppCompatTextView {
 
@@ -37,7 +37,7 @@ public class DzTextView extends AppCompatTextView {
 			for (int i = 0; i < cnt; ++i) {
 				int attr = types.getIndex(i);
 				switch (attr) {
-					case 0:
+					case R.styleable.DzTextView_customTypeface:
 						customTypeFace = types.getInt(attr, DOUZONE_NORMAL);
 						break;
 				}

@@ -2,6 +2,7 @@ package com.ixriren.animal.books.phone.qrscan.request;
 
 import android.content.Context;
 
+import com.ixriren.animal.books.phone.config.CodeCollection;
 import com.ixriren.animal.books.phone.core.http.NetworkConfig;
 import com.ixriren.animal.books.phone.qrscan.response.ContentResMessage;
 
@@ -18,7 +19,7 @@ public class ContentReqMessage extends NetworkConfig {
 
     public ContentReqMessage(Context context, String serial, String ctsCode) {
         // QrScanActivity checks for ANIMAL05 before casting the response to ContentResMessage.
-        super(context, "ANIMAL05");
+        super(context, CodeCollection.P_ANIMAL05);
         this.mSerial 		= serial;
         this.mCtsCode 		= ctsCode;
     }

@@ -2,6 +2,7 @@ package com.ixriren.animal.books.phone.sign.request;
 
 import android.content.Context;
 
+import com.ixriren.animal.books.phone.config.CodeCollection;
 import com.ixriren.animal.books.phone.core.http.NetworkConfig;
 import com.ixriren.animal.books.phone.sign.response.AddMembershipResMessage;
 
@@ -15,7 +16,7 @@ import java.util.Map;
 public class AddMembershipReqMessage extends NetworkConfig {
 
     public AddMembershipReqMessage(Context context, String email, String userNm, String userTel) {
-        super(context, "ANIMAL01");
+        super(context, CodeCollection.P_ANIMAL01);
         this.mEmail = email;
         this.mUserNm = userNm;
         this.mUserTel = userTel;

@@ -2,6 +2,7 @@ package com.ixriren.animal.books.phone.sign.request;
 
 import android.content.Context;
 
+import com.ixriren.animal.books.phone.config.CodeCollection;
 import com.ixriren.animal.books.phone.core.http.NetworkConfig;
 import com.ixriren.animal.books.phone.sign.response.MembershipInfoResMessage;
 
@@ -15,7 +16,7 @@ import java.util.Map;
 public class MembershipInfoReqMessage extends NetworkConfig {
 
     public MembershipInfoReqMessage(Context context) {
-        super(context, "ANIMAL02");
+        super(context, CodeCollection.P_ANIMAL02);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ixriren.animal.books.phone.sign.request;
 
 import android.content.Context;
 
+import com.ixriren.animal.books.phone.config.CodeCollection;
 import com.ixriren.animal.books.phone.core.http.NetworkConfig;
 import com.ixriren.animal.books.phone.sign.response.WithDrawResMessage;
 
@@ -14,7 +15,7 @@ import java.util.Map;
 public class WithDrawReqMessage extends NetworkConfig {
 
     public WithDrawReqMessage(Context context, String email) {
-        super(context, "ANIMAL06");
+        super(context, CodeCollection.P_ANIMAL06);
         this.mEmail = email;
     }
 

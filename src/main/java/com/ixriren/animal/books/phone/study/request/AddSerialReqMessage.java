@@ -2,6 +2,7 @@ package com.ixriren.animal.books.phone.study.request;
 
 import android.content.Context;
 
+import com.ixriren.animal.books.phone.config.CodeCollection;
 import com.ixriren.animal.books.phone.core.http.NetworkConfig;
 import com.ixriren.animal.books.phone.study.response.SerialListResMessage;
 
@@ -16,7 +17,7 @@ public class AddSerialReqMessage extends NetworkConfig {
 	private String mSerial;
 
 	public AddSerialReqMessage(Context context, String serial) {
-		super(context, "ANIMAL03");
+		super(context, CodeCollection.P_ANIMAL03);
 		mSerial = serial;
 	}
 

@@ -2,6 +2,7 @@ package com.ixriren.animal.books.phone.study.request;
 
 import android.content.Context;
 
+import com.ixriren.animal.books.phone.config.CodeCollection;
 import com.ixriren.animal.books.phone.core.http.NetworkConfig;
 import com.ixriren.animal.books.phone.study.response.SerialListResMessage;
 
@@ -18,7 +19,7 @@ public class SerialListReqMessage extends NetworkConfig {
 
 
 	public SerialListReqMessage(Context context) {
-		super(context, "ANIMAL04");
+		super(context, CodeCollection.P_ANIMAL04);
 	}
 
 	@Override
