@@ -16,7 +16,7 @@ public class InstanceID {
 	private final SharedPreferences preferences;
 
 	private InstanceID(Context context) {
-		preferences = context.getSharedPreferences("com.google.android.gms.iid.InstanceID", 0);
+		preferences = context.getSharedPreferences("com.google.android.gms.iid.InstanceID", Context.MODE_PRIVATE);
 	}
 
 	public static InstanceID getInstance(Context context) {

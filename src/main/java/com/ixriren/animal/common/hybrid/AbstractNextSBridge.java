@@ -13,6 +13,7 @@ import android.webkit.JavascriptInterface;
 import com.ixriren.animal.common.Loger;
 import com.ixriren.animal.common.NextSApplication;
 import com.ixriren.animal.common.R;
+import com.ixriren.animal.common.constant.HybridConstant;
 import com.ixriren.animal.common.helper.LocationHelper;
 import com.ixriren.animal.common.helper.network.FileDownloadListener;
 import com.ixriren.animal.common.helper.view.AlertHelper;
@@ -100,7 +101,7 @@ public abstract class AbstractNextSBridge {
 			return;
 		}
 
-		if (StringUtils.isNullOrEmpty(push) || "current".equals(push)) {
+		if (StringUtils.isNullOrEmpty(push) || HybridConstant.PUSH_FLAG_CURRENT.equals(push)) {
 			// file:///android_asset/www
 			HybridWebViewHelper.loadLocalFile(config.getWebView(), url);
 		} else {
@@ -109,11 +110,11 @@ public abstract class AbstractNextSBridge {
 			if (!StringUtils.isNullOrEmpty(orientation)) {
 				bundle.putString("orientation", orientation);
 			}
-			if ("push".equals(push)) {
+			if (HybridConstant.PUSH_FLAG_PUSH.equals(push)) {
 				Intent intent = new Intent(activity, config.getWebViewActivityClass());
 				intent.putExtras(bundle);
-				activity.startActivityForResult(intent, 999);
-			} else if ("cpush".equals(push)) {
+				activity.startActivityForResult(intent, HybridConstant.REQUEST_CODE_WEBVIEW);
+			} else if (HybridConstant.PUSH_FLAG_CPUSH.equals(push)) {
 				Intent intent = new Intent(activity, config.getHomeActivityClass());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -454,7 +455,7 @@ public abstract class AbstractNextSBridge {
 		final Intent intent = new Intent(activity, config.getScanActivityClass());
 		intent.putExtra("callback", callback);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		activity.startActivityForResult(intent, 888);
+		activity.startActivityForResult(intent, HybridConstant.REQUEST_CODE_SCAN);
 	}
 	
 	@JavascriptInterface

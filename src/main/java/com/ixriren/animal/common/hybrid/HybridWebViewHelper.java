@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.ixriren.animal.common.Loger;
 import com.ixriren.animal.common.NextSApplication;
+import com.ixriren.animal.common.constant.HybridConstant;
 import com.ixriren.animal.common.helper.activity.LoginStateHelper;
 import com.ixriren.animal.common.helper.view.AlertHandler;
 import com.ixriren.animal.common.helper.view.AlertHelper;
@@ -385,9 +386,9 @@ public class HybridWebViewHelper {
 		if (!StringUtils.isNullOrEmpty(orientation)) {
 			Loger.d(TAG, "processOrientation - " + orientation);
 
-			if ("P".equals(orientation)) {
+			if (HybridConstant.SCREEN_ORIENTATION_PORTRAIT.equals(orientation)) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			} else if ("L".equals(orientation)) {
+			} else if (HybridConstant.SCREEN_ORIENTATION_LANDSCAPE.equals(orientation)) {
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		}
@@ -415,7 +416,7 @@ public class HybridWebViewHelper {
 
 		// HOME 화면 정보를 가져온다.
 		NextSApplication application = (NextSApplication) activity.getApplication();
-		String url = application.getNextSContext().getProtocolUrl("E000");
+		String url = application.getNextSContext().getProtocolUrl(HybridConstant.PROTOCOL_ID_E000);
 		loadLocalFile(url);
 	}
 
@@ -426,15 +427,15 @@ public class HybridWebViewHelper {
 		Loger.d(TAG, "onActivityResult - requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
 
 		switch (requestCode) {
-			case 884:
-			case 887:
+			case HybridConstant.REQUEST_CAMERA:
+			case HybridConstant.REQUEST_GALLERY:
 				/* 앱에서 넘어온 결과값으로 Callback 호출 */
 				if (resultCode == Activity.RESULT_OK) {
 					processCallbackFromApp(data);
 				}
 				break;
 
-			case 888:
+			case HybridConstant.REQUEST_CODE_SCAN:
 				/* 바코드 Scan한 결과값 처리 */
 				if (data != null) {
 					String callback = data.getStringExtra("callback");
@@ -451,7 +452,7 @@ public class HybridWebViewHelper {
 
 				break;
 
-			case 999:
+			case HybridConstant.REQUEST_CODE_WEBVIEW:
 				/* Callback 호출 */
 				if (resultCode == Activity.RESULT_OK) {
 					processCallback(data);

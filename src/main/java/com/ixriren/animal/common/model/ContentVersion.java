@@ -121,7 +121,7 @@ public class ContentVersion implements Parcelable {
 
 	public static Map<String, ContentVersion> readFromSharedPreferences(Context context) {
 		Map<String, ContentVersion> map = new HashMap<String, ContentVersion>();
-		SharedPreferences sharedPreferences = context.getSharedPreferences(CONTENT_VERSION_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(CONTENT_VERSION_NAME, Context.MODE_PRIVATE);
 		String paths;
 		if (sharedPreferences == null) {
 			Loger.i(TAG, "ContentVersion sharedPreferences is null");
@@ -145,7 +145,7 @@ public class ContentVersion implements Parcelable {
 	}
 
 	public static void writeToSharedPreferences(Context context, List<ContentVersion> contentVersions) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences(CONTENT_VERSION_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(CONTENT_VERSION_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		StringBuilder paths = new StringBuilder();
 		Loger.d(TAG, "------ write content version"); 
@@ -164,7 +164,7 @@ public class ContentVersion implements Parcelable {
 	}
 
 	public static void removeSharedPreferences(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences(CONTENT_VERSION_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(CONTENT_VERSION_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.clear();
 		editor.commit();

@@ -42,11 +42,11 @@ public class DeviceInfo {
 	}
 
 	public static String getRegistrationId(Context context) {
-		return context.getSharedPreferences(DEVICE_INFO_NAME, 0).getString("registrationId", "");
+		return context.getSharedPreferences(DEVICE_INFO_NAME, Context.MODE_PRIVATE).getString("registrationId", "");
 	}
 
 	public static void setRegistrationId(Context context, String registrationId) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(DEVICE_INFO_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(DEVICE_INFO_NAME, Context.MODE_PRIVATE).edit();
 		editor.putString("registrationId", registrationId);
 		editor.commit();
 	}

@@ -21,7 +21,7 @@ public class LoginInfo implements Parcelable {
 	
 	public LoginInfo(Context context, String url) {
 		this.serverUrl = url;
-		SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_INFO_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_INFO_NAME, Context.MODE_PRIVATE);
 		if (sharedPreferences == null) {
 			Loger.i(LOGIN_INFO_NAME, "LoginInfo sharedPreferences is null");
 		} else {
@@ -113,7 +113,7 @@ public class LoginInfo implements Parcelable {
 	}
 
 	public void writeToSharedPreferences(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_INFO_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		
 		editor.putInt("autoLogin", this.autoLogin);
@@ -125,7 +125,7 @@ public class LoginInfo implements Parcelable {
 	}
 	
 	public void autoLoginAndSaveIdWriteToSharedPreferences(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_INFO_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		if (this.saveId == 0) {
 			this.autoLogin = 0;

@@ -14,7 +14,7 @@ public class LoginSuccessInfo {
 
 	
 	public LoginSuccessInfo(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SUCCESS_INFO_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SUCCESS_INFO_NAME, Context.MODE_PRIVATE);
 		if (sharedPreferences == null) {
 			Loger.w(LOGIN_SUCCESS_INFO_NAME, "LoginSuccessInfo sharedPreferences is null");
 		} else {
@@ -32,7 +32,7 @@ public class LoginSuccessInfo {
 	}
 
 	public void writeLoginSuccessInfo(Context context, String mobileId, String loginId) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SUCCESS_INFO_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(LOGIN_SUCCESS_INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 
 		editor.putString("mobileId", mobileId);

@@ -88,7 +88,7 @@ public class NextSContext {
 	}
 
 	public void writeToSharedPreferences(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(NEXTS_CONTEXT_NAME, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(NEXTS_CONTEXT_NAME, Context.MODE_PRIVATE).edit();
 		if (protocolBundle != null) {
 			for (String protocolId : protocolBundle.keySet()) {
 				((ProtocolInfo) protocolBundle.getParcelable(protocolId)).writeToSharedPreferences(editor);

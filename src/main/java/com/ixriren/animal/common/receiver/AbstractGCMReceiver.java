@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.ixriren.animal.common.Loger;
 import com.ixriren.animal.common.constant.NotificationAction;
+import com.ixriren.animal.common.helper.receiver.GCMHelper;
 import com.ixriren.animal.common.model.DeviceInfo;
 import com.ixriren.animal.common.notification.NotificationFactory;
 import com.ixriren.animal.common.utils.StringUtils;
@@ -50,11 +51,11 @@ public abstract class AbstractGCMReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        // These action strings must match the ones broadcast by GcmListenerService and
-        // RegistrationIntentService. Any other action is ignored.
-        if (intent.getAction().equals("com.ixriren.animal.phone.push.REGISTRATION")) {
+        // The actions that GcmListenerService and RegistrationIntentService broadcast. Any other
+        // action is ignored.
+        if (intent.getAction().equals(GCMHelper.ACTION_REGISTRATION)) {
             handleRegistration(context, intent);
-        } else if (intent.getAction().equals("com.ixriren.animal.phone.push.RECEIVE")) {
+        } else if (intent.getAction().equals(GCMHelper.ACTION_RECEIVE)) {
             handleReceive(context, intent);
         }
     }

@@ -92,7 +92,7 @@ public class ByteRequestTask extends AsyncTask<String, Integer, byte[]> {
      * @return 실행된 태스크
      */
     public  AsyncTask<?, ?, ?> executeParallel(String... params) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             return this.execute(params);

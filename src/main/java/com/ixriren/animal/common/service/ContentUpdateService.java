@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.ixriren.animal.common.Loger;
+import com.ixriren.animal.common.constant.HybridConstant;
 import com.ixriren.animal.common.helper.network.ConnectionHelper;
 import com.ixriren.animal.common.helper.network.ConnectionHelperFactory;
 import com.ixriren.animal.common.helper.network.FileDownloadListener;
@@ -67,8 +68,8 @@ public class ContentUpdateService {
     }
 
     private boolean isInsideTempDir(String path) throws IOException {
-        String base = new File(basePath + "temp").getCanonicalPath();
-        String target = new File(basePath + "temp" + path).getCanonicalPath();
+        String base = new File(basePath + HybridConstant.TEMP_PATH).getCanonicalPath();
+        String target = new File(basePath + HybridConstant.TEMP_PATH + path).getCanonicalPath();
         return target.equals(base) || target.startsWith(base + File.separator);
     }
 
@@ -124,8 +125,8 @@ public class ContentUpdateService {
      */
     @SuppressWarnings("unchecked")
     public AsyncTask<?, ?, ?> process(Map<String, Object> body, boolean loginChanged) {
-        FileUtils.deleteDir(basePath + "temp", false);
-        FileUtils.deleteDir(basePath + "old", false);
+        FileUtils.deleteDir(basePath + HybridConstant.TEMP_PATH, false);
+        FileUtils.deleteDir(basePath + HybridConstant.OLD_PATH, false);
         if (loginChanged) {
             oldWebPath = WebPath.readFromSharedPreferences(activity);
             FileUtils.deleteDir(basePath + oldWebPath, false);
@@ -173,7 +174,7 @@ public class ContentUpdateService {
                             }
 
                             if (isCancelled()) {
-                                FileUtils.deleteDir(basePath + "temp", false);
+                                FileUtils.deleteDir(basePath + HybridConstant.TEMP_PATH, false);
                                 Loger.d(TAG, "[cancelled] " + basePath + "temp deleteDir");
                                 return null;
                             }
@@ -184,13 +185,13 @@ public class ContentUpdateService {
                                 Loger.e(TAG, "invalid content url - " + contentUrl);
                                 return new FileNotFoundException("컨텐츠 URL이 잘못 되었습니다.("+ contentUrl + ")");
                             }
-                            String path = basePath + "temp" + contentVersionInfo.contentVersion.getPath();
+                            String path = basePath + HybridConstant.TEMP_PATH + contentVersionInfo.contentVersion.getPath();
 
                             Loger.d(TAG, "download start - path=" + path + " " + contentVersionInfo.contentVersion);
                             FileHolder fileHolder = downloadContent(contentUrl, path, fileCount, fileName, number);
                             // No holder means the download was cancelled.
                             if (fileHolder == null) {
-                                FileUtils.deleteDir(basePath + "temp", false);
+                                FileUtils.deleteDir(basePath + HybridConstant.TEMP_PATH, false);
                                 return null;
                             }
                             File file = fileHolder.getFile();
@@ -198,7 +199,7 @@ public class ContentUpdateService {
                                     + contentVersionInfo.contentVersion);
 
                             if (isCancelled()) {
-                                FileUtils.deleteDir(basePath + "temp", false);
+                                FileUtils.deleteDir(basePath + HybridConstant.TEMP_PATH, false);
                                 Loger.d(TAG, "[cancelled] " + basePath + "temp deleteDir");
                                 return null;
                             }
@@ -219,7 +220,7 @@ public class ContentUpdateService {
                         }
 
                         if (isCancelled()) {
-                            FileUtils.deleteDir(basePath + "temp", false);
+                            FileUtils.deleteDir(basePath + HybridConstant.TEMP_PATH, false);
                             Loger.d(TAG, "[cancelled] " + basePath + "temp deleteDir");
                             return null;
                         }
@@ -228,7 +229,7 @@ public class ContentUpdateService {
                         return null;
                     } catch (IOException ioe) {
                         Loger.e(TAG, "process error", ioe);
-                        FileUtils.deleteDir(basePath + "temp", false);
+                        FileUtils.deleteDir(basePath + HybridConstant.TEMP_PATH, false);
                         Loger.e(TAG, "[exception] " + basePath + "temp deleteDir");
                         return ioe;
                     }
@@ -318,7 +319,7 @@ public class ContentUpdateService {
                         switch (contentVersionInfo.flag) {
                         case UPDATE:
                             to = new File(basePath + oldWebPath + path);
-                            File oldTo = new File(basePath + "old" + path);
+                            File oldTo = new File(basePath + HybridConstant.OLD_PATH + path);
                             File oldToParent = new File(oldTo.getParent());
                             if (!oldToParent.exists()) {
                                 oldToParent.mkdirs();
@@ -334,7 +335,7 @@ public class ContentUpdateService {
                                     toParent.mkdirs();
                                 }
                             }
-                            File from = new File(basePath + "temp" + path);
+                            File from = new File(basePath + HybridConstant.TEMP_PATH + path);
                             boolean r = from.renameTo(to);
                             Loger.d(TAG, from.getAbsolutePath() + " renmaeTo " + to.getAbsolutePath() + " - " + r);
                             // A content that is not in place is not saved as installed, so the next
@@ -356,9 +357,9 @@ public class ContentUpdateService {
                     WebPath.switchWebPath(activity, basePath, oldWebPath);
                     ContentVersion.writeToSharedPreferences(activity, contentVersionList);
 
-                    FileUtils.deleteDir(basePath + "temp", false);
+                    FileUtils.deleteDir(basePath + HybridConstant.TEMP_PATH, false);
                     Loger.d(TAG, basePath + "temp deleteDir");
-                    FileUtils.deleteDir(basePath + "old", false);
+                    FileUtils.deleteDir(basePath + HybridConstant.OLD_PATH, false);
                     Loger.d(TAG, basePath + "old deleteDir");
 
                 }
@@ -395,8 +396,8 @@ public class ContentUpdateService {
                         if (result == null) {
                             listener.onFinish(contentVersionInfoList.size());
                         } else {
-                            FileUtils.deleteDir(basePath + "temp", false);
-                            FileUtils.deleteDir(basePath + "old", false);
+                            FileUtils.deleteDir(basePath + HybridConstant.TEMP_PATH, false);
+                            FileUtils.deleteDir(basePath + HybridConstant.OLD_PATH, false);
                             if (oldWebPath != null) {
                                 FileUtils.deleteDir(basePath + oldWebPath, false);
                             }

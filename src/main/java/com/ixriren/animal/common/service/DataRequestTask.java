@@ -165,7 +165,7 @@ public class DataRequestTask extends AsyncTask<String, Integer, GatewayResponse>
 
 		String resultCode = gatewayResponse.getResultCode();
 		// Only the result code "0" counts as success.
-		if ("0".equals(resultCode)) {
+		if (GatewayResponse.RESULT_CODE_SUCCESS.equals(resultCode)) {
 			// dataHandler is used without a null check, so it must be set whenever a response
 			// arrives.
 			dataHandler.handle(gatewayResponse);

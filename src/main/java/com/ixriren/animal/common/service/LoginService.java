@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.ixriren.animal.common.Loger;
+import com.ixriren.animal.common.constant.CommonConstant;
 import com.ixriren.animal.common.model.DeviceInfo;
 import com.ixriren.animal.common.model.GatewayRequest;
 import com.ixriren.animal.common.model.GatewayResponse;
@@ -127,10 +128,10 @@ public class LoginService extends AbstractDataService {
 		body.put("mobileId", loginInfo.getMobileId());
 		body.put("loginId", loginInfo.getLoginId());
 		body.put("passwd", loginInfo.getPasswd());
-		// appType "11" and osType "02" must match the values in createHeader.
-		body.put("appType", "11");
+		// appType and osType are the same values as in createHeader.
+		body.put("appType", CommonConstant.APP_TYPE);
 		body.put("appVer", deviceInfo.getAppVersion());
-		body.put("osType", "02");
+		body.put("osType", CommonConstant.OS_TYPE);
 		body.put("osVer", deviceInfo.getOsVersion());
 		body.put("model", deviceInfo.getModel());
 		body.put("deviceId", deviceInfo.getDeviceId());
@@ -145,8 +146,8 @@ public class LoginService extends AbstractDataService {
 
 	protected RequestHeader createHeader() {
 		RequestHeader header = new RequestHeader();
-		header.setOsType("02");
-		header.setAppType("11");
+		header.setOsType(CommonConstant.OS_TYPE);
+		header.setAppType(CommonConstant.APP_TYPE);
 		return header;
 	}
 

@@ -200,7 +200,7 @@ public class IntentBuilder {
 		String apkType = "application/vnd.android.package-archive";
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(installUri, apkType);
-		intent.setFlags(8192);
+		intent.setFlags(Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS);
 
 		return intent;
 	}
@@ -237,7 +237,7 @@ public class IntentBuilder {
 		String apkType = "application/vnd.android.package-archive";
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(context.getFileStreamPath(uri)), apkType);
-		intent.setFlags(8192);
+		intent.setFlags(Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS);
 
 		return intent;
 	}

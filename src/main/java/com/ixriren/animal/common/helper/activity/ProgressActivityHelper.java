@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixriren.animal.common.Loger;
 import com.ixriren.animal.common.NextSApplication;
+import com.ixriren.animal.common.constant.CommonConstant;
 import com.ixriren.animal.common.handler.ActivityUpdateHandler;
 import com.ixriren.animal.common.handler.DataHandler;
 import com.ixriren.animal.common.handler.DefaultActivityUpdateHandler;
@@ -431,7 +432,7 @@ public class ProgressActivityHelper {
 			
 				// Only for these two result codes, an auto-login user loses auto login and the
 				// stored password, so the next launch will not retry the same password.
-				if ("LOGIN002".equals(code) || "LOGIN003".equals(code)) {
+				if (CommonConstant.LOGIN002_RESULT_CODE.equals(code) || CommonConstant.LOGIN003_RESULT_CODE.equals(code)) {
 					if (loginInfo.isAutoLogin()) {
 						// 자동로그인 해지
 						loginInfo.setAutoLogin(false);
@@ -509,7 +510,7 @@ public class ProgressActivityHelper {
 			String pushRegIdNormalYn = (String) result.get("pushRegIdNormalYn");
 			Loger.d(TAG, "processLogin() pushRegIdNormalYn : " + pushRegIdNormalYn);
 			
-			if( !"Y".equals(pushRegIdNormalYn) ) {
+			if( !CommonConstant.PUSH_VALIDATION.equals(pushRegIdNormalYn) ) {
 				Loger.d(TAG, "processLogin() push registration id 가 유효하지 않은 경우...");
 				// Login completes once registration ends: through push setting with an id,
 				// directly without one.

@@ -149,13 +149,13 @@ public class AlertHelper {
 	public static void showAlertCancelableOneButton(boolean bCancelable,  Activity activity,
 			String message, int messageGravity, AlertHandler alertHandler, boolean notCancelEvent) {
 
-		// Always a new window with no title, default confirm text and icon. Section 0 is the
-		// one-button layout used by all one-button methods here.
+		// Always a new window with no title, default confirm text and icon, in the one-button
+		// layout used by all one-button methods here.
 		DialogMsgWindow msgDialog = new DialogMsgWindow(activity);
 		msgDialog.setCancelable(bCancelable);
 		msgDialog.setMessage(message);
 		msgDialog.setMessageGravity(messageGravity);
-		msgDialog.setButtonGroupSection(0);
+		msgDialog.setButtonGroupSection(DialogMsgWindow.BUTTON_GROUP_CONFIRM);
 
 		msgDialog.setConfirmButtonName(null);
 		msgDialog.setConfirmButtonIcon(-1);
@@ -231,7 +231,7 @@ public class AlertHelper {
 		msgDialog.setTitleIcon(titleIcon);
 		msgDialog.setMessage(message);
 		msgDialog.setMessageGravity(messageGravity);
-		msgDialog.setButtonGroupSection(0);
+		msgDialog.setButtonGroupSection(DialogMsgWindow.BUTTON_GROUP_CONFIRM);
 
 		msgDialog.setConfirmButtonName(strConfirmText);
 		msgDialog.setConfirmButtonIcon(nResConfirmIcon);
@@ -449,14 +449,13 @@ public class AlertHelper {
 			String strConfirmText, String strCancelText, int nResConfirmIcon, int nResCancelIcon,
 			ConfirmHandler confirmHandler, View content, boolean bCanceledOnTouchOutside, boolean notCancelEvet) {
 
-		// Always a new window, and it is never shown here; the caller must call show(). Section 1
-		// is the two-button layout.
+		// Always a new window, and it is never shown here; the caller must call show().
 		DialogMsgWindow msgDialog = new DialogMsgWindow(activity);
 		msgDialog.setTitle(title);
 		msgDialog.setTitleIcon(titleIcon);
 		msgDialog.setMessage(message);
 		msgDialog.setMessageGravity(messageGravity);
-		msgDialog.setButtonGroupSection(1);
+		msgDialog.setButtonGroupSection(DialogMsgWindow.BUTTON_GROUP_CONFIRM_CANCEL);
 		
 		msgDialog.setConfirmButtonName(strConfirmText);
 		msgDialog.setCancelButtonName(strCancelText);
@@ -528,14 +527,13 @@ public class AlertHelper {
 			int nResConfirmIcon, int nResCancelIcon, int nResMiddleIcon,
 			DialogMsgHandler dlgMsgHandler) {
 
-		// Always a new window, so three-button alerts stack. Section 2 is the three-button layout.
-		// Outside-touch and cancel-event settings are left at the window's own defaults.
+		// Always a new window, so three-button alerts stack. Outside-touch and cancel-event settings are left at the window's own defaults.
 		DialogMsgWindow msgDialog = new DialogMsgWindow(activity);
 		msgDialog.setTitle(title);
 		msgDialog.setTitleIcon(titleIcon);
 		msgDialog.setMessage(message);
 		msgDialog.setMessageGravity(messageGravity);
-		msgDialog.setButtonGroupSection(2);
+		msgDialog.setButtonGroupSection(DialogMsgWindow.BUTTON_GROUP_CONFIRM_CANCEL_MIDDLE);
 		
 		msgDialog.setConfirmButtonName(strConfirm);
 		msgDialog.setCancelButtonName(strCancel);
@@ -722,7 +720,7 @@ public class AlertHelper {
 		msgDialog.setTitle(response.getResultCode());
 		msgDialog.setTitleIcon(R.drawable.ico_dialog_error);
 		msgDialog.setMessage(response.getResultMessage());
-		msgDialog.setButtonGroupSection(0);
+		msgDialog.setButtonGroupSection(DialogMsgWindow.BUTTON_GROUP_CONFIRM);
 		// The error listener gets both the handler and the response. dataHandler may be null on
 		// the paths that pass null.
 		msgDialog.setOnOneBtnErrorListener(dataHandler, response);

@@ -3,6 +3,7 @@ package com.ixriren.animal.common.helper.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -126,7 +127,7 @@ public class DialogMsgWindow extends Dialog {
                 tvTitle.setTextColor(0xff0078de);
             } else {
                 titleIconView.setVisibility(View.GONE);
-                tvTitle.setTextColor(0xff000000);
+                tvTitle.setTextColor(Color.BLACK);
             }
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixriren.animal.common.Loger;
+import com.ixriren.animal.common.helper.receiver.GCMHelper;
 
 /**
  * GCM 서버로부터 수신한 message를 com.ixriren.animal.phone.push.RECEIVE broadcast로 전달한다.
@@ -26,9 +27,9 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
         }
         Loger.i(TAG, "########################### "+TAG+" PUSH RAW DATA ##########################");
         
-        // The action string must match AbstractGCMReceiver. setPackage limits delivery to this
+        // The action that AbstractGCMReceiver handles. setPackage limits delivery to this
         // app's receivers. All message extras are copied, so the receiver reads the same keys.
-        Intent intent = new Intent("com.ixriren.animal.phone.push.RECEIVE");
+        Intent intent = new Intent(GCMHelper.ACTION_RECEIVE);
         intent.setPackage(getPackageName());
         intent.putExtras(data);
         sendBroadcast(intent);

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.ixriren.animal.common.Loger;
+import com.ixriren.animal.common.helper.receiver.GCMHelper;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 
@@ -19,14 +20,14 @@ public class RegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
     	InstanceID instanceID = InstanceID.getInstance(this);
-    	Intent receiver = new Intent("com.ixriren.animal.phone.push.REGISTRATION");
+    	Intent receiver = new Intent(GCMHelper.ACTION_REGISTRATION);
     	receiver.setPackage(getPackageName());
         String token = null;
         try {
             // getToken blocks on the network, which is why this runs on the IntentService worker
             // thread.
             token = instanceID.getToken(
-                    "YOUR_GCM_SENDER_ID",
+                    GCMHelper.GCM_SENDER,
                     GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
             Loger.i(TAG, "GCM Registration Token: " + token);
 

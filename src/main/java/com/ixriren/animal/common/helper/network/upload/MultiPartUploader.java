@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -254,7 +255,7 @@ public class MultiPartUploader implements Runnable {
 			}
 
 			if (attachFiles == null || attachFiles.size() == 0) {
-				throw new UploadFailException(-100, uploadFileInfo != null ? uploadFileInfo : new UploadFileInfo());
+				throw new UploadFailException(UploadFailException.FILE_LIST_NOT_FOUND, uploadFileInfo != null ? uploadFileInfo : new UploadFileInfo());
 			}
 
 			// totalSize is the progress denominator. If every file is empty, the read loop never
@@ -428,8 +429,8 @@ public class MultiPartUploader implements Runnable {
 			}
 			Loger.d(TAG, "MultiPartUploader.uploadExecuteMultiPartPost() =" + conn.getResponseCode() + " uploadSize-=" + uploadSize);
 
-			if (conn.getResponseCode() != 200) {
-				throw new UploadFailException(-101, uploadFileInfo);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new UploadFailException(UploadFailException.INVALID_RESOPNSE, uploadFileInfo);
 			} else {
 
 				responseIn = conn.getInputStream();
@@ -460,7 +461,7 @@ public class MultiPartUploader implements Runnable {
 					if(null != mListener){
 						mListener.onFail();
 					}
-					throw new UploadFailException(-104, multiResponse.getResultCode(), multiResponse.getResultMessage(), uploadFileInfo);
+					throw new UploadFailException(UploadFailException.SERVER_RESOPNSE_ERROR, multiResponse.getResultCode(), multiResponse.getResultMessage(), uploadFileInfo);
 				}
 			}
 
@@ -472,9 +473,9 @@ public class MultiPartUploader implements Runnable {
 				if (e instanceof UploadFailException) {
 					onFileUploadListener.onFileUploadError(this, (UploadFailException) e);
 				} else if (e instanceof IOException) {
-					onFileUploadListener.onFileUploadError(this, new UploadFailException(-102, uploadFileInfo));
+					onFileUploadListener.onFileUploadError(this, new UploadFailException(UploadFailException.NETWORK_ERROR, uploadFileInfo));
 				} else {
-					onFileUploadListener.onFileUploadError(this, new UploadFailException(-103, uploadFileInfo));
+					onFileUploadListener.onFileUploadError(this, new UploadFailException(UploadFailException.UNKNOWN_ERROR, uploadFileInfo));
 				}
 			}
 		} finally {
