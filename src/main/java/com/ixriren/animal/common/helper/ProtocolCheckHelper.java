@@ -171,7 +171,6 @@ public class ProtocolCheckHelper {
 			@Override
 			public void error(GatewayResponse response) {
 				Loger.d(TAG, "ProgressDataHandler error()");
-				response.getResultCode();
 
 				// After a failed check, auto-login is turned off and the stored password dropped.
 				if (loginInfo.isAutoLogin()) {
@@ -249,8 +248,6 @@ public class ProtocolCheckHelper {
 		synchronized (this) {
 			asyncTask = null;
 		}
-		
-		NextSApplication app = (NextSApplication)activity.getApplication();
 
 		// Relies on nextSContext having been set by an earlier successful protocol check.
 		finish(Activity.RESULT_OK, null);

@@ -430,9 +430,8 @@ public abstract class AbstractNextSBridge {
 		StringBuilder sb = new StringBuilder();
 		sb.append("{\"latitude\":").append(location.getLatitude()).append(",");
 		sb.append("\"longitude\":").append(location.getLongitude()).append("}");
-		String result = sb.toString();
 
-		return result;
+		return sb.toString();
 	}
 	
 	@JavascriptInterface
@@ -516,8 +515,7 @@ public abstract class AbstractNextSBridge {
 	
 	protected Object getValueInner(String key){
 		SharedPreferences pref = activity.getSharedPreferences(WEB_DATA_NAME, Activity.MODE_PRIVATE);
-		String value = pref.getString(key, "");
-		return value;
+		return pref.getString(key, "");
 	}
 
 	@JavascriptInterface

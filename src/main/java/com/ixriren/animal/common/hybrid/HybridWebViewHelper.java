@@ -217,10 +217,8 @@ public class HybridWebViewHelper {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				String origin_url = url;
-
-				if(origin_url.startsWith("tel:")){
-					Intent call_phone = new Intent(Intent.ACTION_VIEW, Uri.parse(origin_url));
+				if(url.startsWith("tel:")){
+					Intent call_phone = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					activity.startActivity(call_phone);
 					return true;
 				}

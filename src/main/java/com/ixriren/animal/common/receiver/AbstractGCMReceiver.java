@@ -339,9 +339,7 @@ public abstract class AbstractGCMReceiver extends BroadcastReceiver {
         }
         mCompatBuilder.setDefaults(notificationDefaults);
                 
-        Notification notification = mCompatBuilder.build();
-        
-        return notification;
+        return mCompatBuilder.build();
     }
     
     @SuppressLint("Wakelock")

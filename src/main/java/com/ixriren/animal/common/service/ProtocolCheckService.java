@@ -59,8 +59,7 @@ public class ProtocolCheckService {
 	}
 
 	public String createURLString() throws UnsupportedEncodingException {
-		String urlString = loginInfo.getServerUrl();
-		return urlString;
+		return loginInfo.getServerUrl();
 	}
 
 	/**

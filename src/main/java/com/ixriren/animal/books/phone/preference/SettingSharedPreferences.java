@@ -53,8 +53,7 @@ public class SettingSharedPreferences {
 
     public boolean getCheckPermission() {
         // Returns false when the key was never written.
-        boolean isCheck = mSharedPreferences.getBoolean(KEY_CHECK_PERMISSION, false);
-        return isCheck;
+        return mSharedPreferences.getBoolean(KEY_CHECK_PERMISSION, false);
     }
 
 
@@ -67,8 +66,7 @@ public class SettingSharedPreferences {
 
     public String getEmailInfo() {
         // Returns an empty string rather than null when nothing was saved.
-        String emailInfo = mSharedPreferences.getString(KEY_EMAIL_INFO, "");
-        return emailInfo;
+        return mSharedPreferences.getString(KEY_EMAIL_INFO, "");
     }
 
 

@@ -149,7 +149,7 @@ public class QrScanActivity extends BaseActivity {
             if (serialList != null && !serialList.isEmpty()) {
 
                 for (int i = 0; i < serialList.size(); i++) {
-                    SerialListInfo info = (SerialListInfo)serialList.get(i);
+                    SerialListInfo info = serialList.get(i);
                     // The first entry whose ctsId equals the QR's second token wins. Every ctsId
                     // must be non-null for this comparison.
                     if (info.getCtsId().equals(contentID)  ) {
@@ -177,7 +177,6 @@ public class QrScanActivity extends BaseActivity {
 
     @Override
     protected void onDataRequestError(NetworkConfig networkConfig, GatewayResponse response, Activity activity) {
-        response.getResultCode();
         String strResultMsg = response.getResultMessage();
         Exception exception = response.getException();
         // A message built from the exception takes precedence over the server's result message.

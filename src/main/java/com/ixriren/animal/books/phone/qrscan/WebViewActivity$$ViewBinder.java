@@ -1,7 +1,6 @@
 package com.ixriren.animal.books.phone.qrscan;
 
 import android.view.View;
-import android.webkit.WebView;
 
 import butterknife.ButterKnife;
 
@@ -16,8 +15,8 @@ public class WebViewActivity$$ViewBinder<T extends WebViewActivity> implements B
         View view;
         // findRequiredView fails, using the given field description in its message, if wv_content
         // is absent from the layout.
-        view = (View) finder.findRequiredView(source, R.id.wv_content, "field 'mWebView'");
-        target.mWebView = (WebView) finder.castView(view, R.id.wv_content, "field 'mWebView'");
+        view = finder.findRequiredView(source, R.id.wv_content, "field 'mWebView'");
+        target.mWebView = finder.castView(view, R.id.wv_content, "field 'mWebView'");
     }
 
     @Override

@@ -279,8 +279,7 @@ public class SignInActivity extends BaseActivity {
      */
     public Bitmap generateRQCode(String strContents) {
         Bitmap bitmap = null;
-        int QRCODE_WIDTH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 126, getResources().getDisplayMetrics());
-        int width = QRCODE_WIDTH;
+        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 126, getResources().getDisplayMetrics());
         int height = width;
         QRCodeWriter writer = new QRCodeWriter();
         try {

@@ -33,7 +33,7 @@ public class LoginActivityHelper {
 	private LoginActivityHelperConfig config;
 
 	private EditText userId;
-	private EditText password;;
+	private EditText password;
 	private EditText m_etCompanyId = null;
 	private View autoLogin = null;
 	private View saveId = null;
@@ -49,10 +49,10 @@ public class LoginActivityHelper {
 		password = config.getPasswordEdit();
 		
 		if (config.getAutoLoginId() != 0)
-			autoLogin = (View) activity.findViewById(config.getAutoLoginId());
+			autoLogin = activity.findViewById(config.getAutoLoginId());
 		
 		if (config.getSaveIdId() != 0)
-			saveId = (View) activity.findViewById(config.getSaveIdId());
+			saveId = activity.findViewById(config.getSaveIdId());
 		
 		init();
 	}
@@ -131,7 +131,6 @@ public class LoginActivityHelper {
 
 	public boolean onLogin() {
 
-		boolean result = false;
 		Loger.d(TAG, "onLogin");
 		
 		/**

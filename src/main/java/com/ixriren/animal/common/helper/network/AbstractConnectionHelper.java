@@ -290,7 +290,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 
                 // For example, 5120 of 10240 bytes gives 50.0, which is reported as 50. An unknown
                 // length (-1) reports 0.
-                double lValue = totalLength > 0 ? ((double) downloadLength / (double) totalLength) * 100 : 0;
+                double lValue = totalLength > 0 ? ((double) downloadLength / totalLength) * 100 : 0;
                 listener.onProgress(this, totalLength, downloadLength, (int) lValue);
             }
             out.flush();
