@@ -9,15 +9,15 @@ import android.webkit.WebView;
 public class DefaultOnWebViewPageListener implements OnWebViewPageListener{
 	private View view;
 
-	private long fadeOutDurtaion = 500;
+	private long fadeOutDuration = 500;
 	
 	public DefaultOnWebViewPageListener(View view) {
 		this.view = view;
 	}
 
-	public DefaultOnWebViewPageListener(View view, long fadeOutDurtaion) {
+	public DefaultOnWebViewPageListener(View view, long fadeOutDuration) {
 		this.view = view;
-		this.fadeOutDurtaion = fadeOutDurtaion;
+		this.fadeOutDuration = fadeOutDuration;
 	}
 	
 	@Override
@@ -26,9 +26,9 @@ public class DefaultOnWebViewPageListener implements OnWebViewPageListener{
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		if (fadeOutDurtaion > 0) {
+		if (fadeOutDuration > 0) {
 			Animation fadeOut = new AlphaAnimation(1f, 0f);
-			fadeOut.setDuration(fadeOutDurtaion);
+			fadeOut.setDuration(fadeOutDuration);
 			this.view.startAnimation(fadeOut);
 		}
 		this.view.setVisibility(View.GONE);

@@ -211,9 +211,9 @@ public abstract class AbstractGCMReceiver extends BroadcastReceiver {
         // Below API 16 the notification is built by NotificationFactory. From API 16 on,
         // NotificationCompat is used so the big text style is available.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            notification = getNotificatonForJellabeanLow(context, bundle, pendingIntent);
+            notification = getNotificationForJellyBeanLow(context, bundle, pendingIntent);
         } else {
-            notification = getNotificatonForJellabeanHigh(context, bundle, pendingIntent);
+            notification = getNotificationForJellyBeanHigh(context, bundle, pendingIntent);
         }
 
         // 실제 노티피케이션 동작을 수행한다.
@@ -221,7 +221,7 @@ public abstract class AbstractGCMReceiver extends BroadcastReceiver {
     }
     
     @SuppressWarnings("deprecation")
-    private Notification getNotificatonForJellabeanLow(Context context, Bundle bundle, 
+    private Notification getNotificationForJellyBeanLow(Context context, Bundle bundle, 
             PendingIntent pendingIntent) {
         CharSequence contentTitle = getNotificationTitle(context, bundle);
         CharSequence contentText = getNotificationText(context, bundle);
@@ -267,7 +267,7 @@ public abstract class AbstractGCMReceiver extends BroadcastReceiver {
     }
     
     @SuppressLint("NewApi")
-    private Notification getNotificatonForJellabeanHigh(Context context, Bundle bundle, 
+    private Notification getNotificationForJellyBeanHigh(Context context, Bundle bundle, 
             PendingIntent pendingIntent) {
         NotificationCompat.Builder mCompatBuilder = new NotificationCompat.Builder(context);
         

@@ -94,16 +94,16 @@ public class FileRequestTask  extends AsyncTask<String, Long, IOException> {
 
 			// param[0] is the URL and param[1] to param[3] go to requestFile, so at least four
 			// parameters are required.
-			ConnectionHelper connenctionHelper = ConnectionHelperFactory.createInstacne(param[0], this);
+			ConnectionHelper connectionHelper = ConnectionHelperFactory.createInstacne(param[0], this);
 			
 			// The default cookie is used only when none was set. An empty cookie is not sent.
 			if(cookie == null) cookie = CommonConstant.getDefaultCookie();
 
 			if(cookie != null && cookie.length() > 0){
-				connenctionHelper.setConnectCookie(cookie);
+				connectionHelper.setConnectCookie(cookie);
 			}
 
-			connenctionHelper.requestFile(param[1], param[2], param[3], new FileDownloadListener() {
+			connectionHelper.requestFile(param[1], param[2], param[3], new FileDownloadListener() {
 				@Override
 				public void onStart(Object task, long size) {
 					// These callbacks run on the worker thread. publishProgress moves them to the
@@ -125,7 +125,7 @@ public class FileRequestTask  extends AsyncTask<String, Long, IOException> {
 				}
 				@Override
 				public void onError(Object task, IOException ex) {
-					Loger.e(TAG, "connenctionHelper.requestFile     onError() +*+*+*+**+** ");
+					Loger.e(TAG, "connectionHelper.requestFile     onError() +*+*+*+**+** ");
 					// This is forwarded directly on the worker thread, not through
 					// publishProgress.
 					if (fileDownLoadListener != null) fileDownLoadListener.onError(task, ex);
@@ -155,7 +155,7 @@ public class FileRequestTask  extends AsyncTask<String, Long, IOException> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		Loger.e(TAG, "connenctionHelper.requestFile     onCancelled() +*+*+*+**+** ");
+		Loger.e(TAG, "connectionHelper.requestFile     onCancelled() +*+*+*+**+** ");
 	}
 	public void setCookie(String cookie) {
 		this.cookie = cookie;

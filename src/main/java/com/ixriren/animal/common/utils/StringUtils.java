@@ -283,22 +283,22 @@ public class StringUtils{
 		return calendar;
 	}
 
-	public static String getChangeDateFormat(String orgDate, String orgPatternt, String newPattern){
-		return getChangeDateFormat(null, orgDate, orgPatternt, newPattern);
+	public static String getChangeDateFormat(String orgDate, String orgPattern, String newPattern){
+		return getChangeDateFormat(null, orgDate, orgPattern, newPattern);
 	}
 	
-	public static String getChangeDateFormat(Locale locale, String orgDate, String orgPatternt, String newPattern){
+	public static String getChangeDateFormat(Locale locale, String orgDate, String orgPattern, String newPattern){
 		// On a parse failure the original string is returned as it is.
 		String returnStr = orgDate;
 		SimpleDateFormat orgFormat;
 		SimpleDateFormat newFormat;
 
 		if(locale != null){
-			orgFormat = new SimpleDateFormat(orgPatternt, locale);
+			orgFormat = new SimpleDateFormat(orgPattern, locale);
 			newFormat = new SimpleDateFormat(newPattern, locale);
 			
 		}else{
-			orgFormat = new SimpleDateFormat(orgPatternt);
+			orgFormat = new SimpleDateFormat(orgPattern);
 			newFormat = new SimpleDateFormat(newPattern);
 		}
 		try {

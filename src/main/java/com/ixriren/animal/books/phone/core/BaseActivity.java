@@ -65,9 +65,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	/**
 	 * @param savedInstanceState
-	 * @param nextSConText 사용 여부 , false 미사용, true 사용, 미 설정시 true 로 고정(로그인 필요)
+	 * @param useNextSContext 사용 여부 , false 미사용, true 사용, 미 설정시 true 로 고정(로그인 필요)
 	 */
-	protected void onCreate(@Nullable Bundle savedInstanceState, boolean nextSConText) {
+	protected void onCreate(@Nullable Bundle savedInstanceState, boolean useNextSContext) {
 		super.onCreate(savedInstanceState);
 		// super.setContentView bypasses this class's override, so the common frame becomes the
 		// root and later setContentView calls inflate into common_contents.
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// The progress bar is nested inside progressLayout, so it is looked up there.
 		progressBar = (ProgressBar) progressLayout.findViewById(R.id.common_progressbar);
 
-		isUseNextSContext = nextSConText;
+		isUseNextSContext = useNextSContext;
 
 		if (isUseNextSContext && getNextSContext() == null) {
 			// onCreate still returns normally after finish(), so subclass code after the super
@@ -180,16 +180,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * 네트워크 전문 정지
 	 * @param strTargetClassName 대상 클래스 이름
-	 * @param nProtocolId 전문 번호
+	 * @param strProtocolId 전문 번호
 	 */
-	public synchronized void requestStop(String strTargetClassName, String nProtocolId) {
+	public synchronized void requestStop(String strTargetClassName, String strProtocolId) {
 		if (strTargetClassName != null && m_NetworkPool != null && !m_NetworkPool.isEmpty()) {
 			for (int i = 0; m_NetworkPool.size() > i; i++) {
 				NetworkHelper helper = m_NetworkPool.get(i);
 				// Both target class name and protocol id must match; a null protocol id matches
 				// nothing.
-				if (helper != null && strTargetClassName.equals(helper.getTargetClassName()) && nProtocolId != null
-									&& nProtocolId.equals(helper.getProtocolId())) {
+				if (helper != null && strTargetClassName.equals(helper.getTargetClassName()) && strProtocolId != null
+									&& strProtocolId.equals(helper.getProtocolId())) {
 					helper.disconnection();
 					m_NetworkPool.remove(helper);
 					// Only the first matching helper is removed; breaking right away keeps the
@@ -259,10 +259,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	/**
 	 * 네트웍 풀 삭제
-	 * @param noteMsgConfig
+	 * @param networkConfig
 	 */
-	private void onDeleteNetworkHelper (NetworkConfig noteMsgConfig) {
-		requestStop(noteMsgConfig.getTargetCalssName(), noteMsgConfig.getProtocolCode());
+	private void onDeleteNetworkHelper (NetworkConfig networkConfig) {
+		requestStop(networkConfig.getTargetClassName(), networkConfig.getProtocolCode());
 	}
 
 	/**

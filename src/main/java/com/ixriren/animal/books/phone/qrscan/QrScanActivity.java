@@ -140,7 +140,7 @@ public class QrScanActivity extends BaseActivity {
             // sent.
             st.nextToken();
             String contentID = st.nextToken();
-            String uniqueCOde = st.nextToken();
+            String uniqueCode = st.nextToken();
 
             String serialRawData = null;
 
@@ -162,7 +162,7 @@ public class QrScanActivity extends BaseActivity {
             // Both an empty list and no match mean no serial is registered for this content.
             if(serialRawData != null) {
                 // The third QR token is sent as ctsCode.
-                ContentReqMessage reqMsg 	= new ContentReqMessage(this, serialRawData, uniqueCOde);
+                ContentReqMessage reqMsg 	= new ContentReqMessage(this, serialRawData, uniqueCode);
                 requestData(reqMsg);
             } else {
                 AlertHelper.showAlertOneButton(this, null, getString(R.string.warnning_serial_regist), new AlertHandler(){

@@ -247,7 +247,7 @@ public class SignInActivity extends BaseActivity {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            return generateRQCode(params[0]);
+            return generateQRCode(params[0]);
         }
 
         @Override
@@ -277,7 +277,7 @@ public class SignInActivity extends BaseActivity {
      * non-ASCII names intact, and margin 0 removes the blank border. Returns null on
      * WriterException.
      */
-    public Bitmap generateRQCode(String strContents) {
+    public Bitmap generateQRCode(String strContents) {
         Bitmap bitmap = null;
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 126, getResources().getDisplayMetrics());
         int height = width;

@@ -329,9 +329,9 @@ public class CommonTitleView extends LinearLayout implements
     // 타이틀바 가운데 부분 관련
     private void drawTitle() {
         LinearLayout centerButton = (LinearLayout) findViewById(R.id.title_center);
-        ImageView centenrImage = (ImageView) centerButton.findViewById(R.id.title_center_image);
+        ImageView centerImage = (ImageView) centerButton.findViewById(R.id.title_center_image);
         TextView centerText = (TextView) centerButton.findViewById(R.id.title_center_text);
-        centenrImage.setVisibility(GONE);
+        centerImage.setVisibility(GONE);
         centerText.setVisibility(GONE);
         // Text takes precedence over the image; with neither, the whole center area is hidden.
         if (titleText != null) {
@@ -342,8 +342,8 @@ public class CommonTitleView extends LinearLayout implements
             centerText.setSelected(true);
         } else if (titleImage != null) {
             centerButton.setVisibility(VISIBLE);
-            centenrImage.setImageDrawable(titleImage);
-            centenrImage.setVisibility(VISIBLE);
+            centerImage.setImageDrawable(titleImage);
+            centerImage.setVisibility(VISIBLE);
         } else {
             centerButton.setVisibility(GONE);
         }
@@ -409,15 +409,15 @@ public class CommonTitleView extends LinearLayout implements
      * A non-null image clears the title text, since drawTitle prefers text; a null image leaves
      * the text as it is.
      */
-    public void setTitleImage(final Drawable paramDrawable) {
-        titleImage = paramDrawable;
+    public void setTitleImage(final Drawable image) {
+        titleImage = image;
         if (titleImage != null)
             titleText = null;
         drawTitle();
     }
 
-    public void setTitleLeftIcon(final Drawable paramDrawable) {
-        titleLeftIcon = paramDrawable;
+    public void setTitleLeftIcon(final Drawable icon) {
+        titleLeftIcon = icon;
         drawTitleLeftIcon();
     }
 

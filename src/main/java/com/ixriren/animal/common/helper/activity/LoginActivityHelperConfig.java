@@ -104,8 +104,8 @@ public class LoginActivityHelperConfig {
 		return companyIdStringId;
 	}
 
-	public void setCompanyIdStringId(int strCompanyId) {
-		this.companyIdStringId = strCompanyId;
+	public void setCompanyIdStringId(int companyIdStringId) {
+		this.companyIdStringId = companyIdStringId;
 	}
 
 	public int getGroupIdStringId() {

@@ -199,7 +199,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
     }
 
     @Override
-    public FileHolder requestFile(String path, String storegeKey, String fileName, FileDownloadListener listener) throws IOException {
+    public FileHolder requestFile(String path, String storageKey, String fileName, FileDownloadListener listener) throws IOException {
         Loger.d(TAG, "HTTP_METHOD_GET connected");
 
         setConnectionParam(HTTP_METHOD_GET);
@@ -217,8 +217,8 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
                 return null;
             }
         }
-        if (storegeKey != null) {
-            urlConnection.setRequestProperty("SERVICEKEY", storegeKey);
+        if (storageKey != null) {
+            urlConnection.setRequestProperty("SERVICEKEY", storageKey);
         }
         urlConnection.connect();
         Loger.d(TAG, urlConnection.getURL().toString() + " connected");

@@ -16,7 +16,7 @@ public interface ConnectionHelper {
 
     void disconnect();
 
-    FileHolder requestFile(String path, String storegeKey, String fileName, FileDownloadListener listener) throws IOException;
+    FileHolder requestFile(String path, String storageKey, String fileName, FileDownloadListener listener) throws IOException;
 
     String getConnectCookie();
 

@@ -132,23 +132,23 @@ public class DialogMsgWindow extends Dialog {
         }
 
         // 메시지 표시
-        TextView tvMesage = (TextView) findViewById(R.id.message);
+        TextView tvMessage = (TextView) findViewById(R.id.message);
         if (!StringUtils.isNotNullString(m_strMessage)) { // Message 없을시 View 안보이게처리
-            tvMesage.setVisibility(View.GONE);
+            tvMessage.setVisibility(View.GONE);
         } else {
-            tvMesage.setVisibility(View.VISIBLE);
-            tvMesage.setText(m_strMessage);
+            tvMessage.setVisibility(View.VISIBLE);
+            tvMessage.setText(m_strMessage);
         }
         // Gravity is applied even when the message is hidden, so it is kept if the view is shown
         // later.
-        tvMesage.setGravity(m_tvMessageGravity);
+        tvMessage.setGravity(m_tvMessageGravity);
 
         // 센터에 컨텐츠뷰가 있을시 표시
         if (centerContentView != null) {
             FrameLayout flContent = (FrameLayout) findViewById(R.id.content);
             // The 20dp gap is added only when a message sits above the content. At density 2.0 it
             // is 40px, and the int cast truncates fractions.
-            if (tvMesage.getVisibility() == View.VISIBLE) {
+            if (tvMessage.getVisibility() == View.VISIBLE) {
                 // This assumes the content frame's parent is a LinearLayout; otherwise the cast
                 // throws.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) flContent.getLayoutParams();
@@ -352,8 +352,8 @@ public class DialogMsgWindow extends Dialog {
      * Each button group reads only its own listener. A listener set for a different group is
      * ignored, and the click just dismisses.
      */
-    public void setOnOneButtonListener(AlertHandler confrimListener) {
-        m_DlgOneClickListener = confrimListener;
+    public void setOnOneButtonListener(AlertHandler confirmListener) {
+        m_DlgOneClickListener = confirmListener;
     }
     private DataHandler m_DlgOneErrorClickListener; // Error
     private GatewayResponse m_ErrorResponse;
@@ -365,8 +365,8 @@ public class DialogMsgWindow extends Dialog {
         m_ErrorResponse = errorResponse;
     }
     private ConfirmHandler m_DlgTwoClickListener; // Two
-    public void setOnTwoButtonListener(ConfirmHandler confrimListener) {
-        m_DlgTwoClickListener = confrimListener;
+    public void setOnTwoButtonListener(ConfirmHandler confirmListener) {
+        m_DlgTwoClickListener = confirmListener;
     }
 
     private DialogMsgHandler m_DlgThreeClickListener; // Three

@@ -25,13 +25,13 @@ public abstract class NetworkConfig {
     private Context context = null;
     /* 프로그레스 다이얼로그 표시 여부 */
     private boolean isProgressVisible = false;
-    private String protocalCode;
+    private String protocolCode;
     private String m_strTargetClassName;
     private int    m_nCancelStringID;
 
-    public NetworkConfig(Context context, String protocalCode) {
+    public NetworkConfig(Context context, String protocolCode) {
         this.context = context;
-        this.protocalCode = protocalCode;
+        this.protocolCode = protocolCode;
         // The throw happens after the fields are set, but it still stops construction.
         // getNextSContext depends on a non-null context.
         if (this.context == null) {
@@ -65,14 +65,14 @@ public abstract class NetworkConfig {
      * @return String
      */
     public String getProtocolCode() {
-        return protocalCode;
+        return protocolCode;
     }
 
-    public void setTargetClassName( String strTargetCalssName){
-        this.m_strTargetClassName = strTargetCalssName;
+    public void setTargetClassName( String strTargetClassName){
+        this.m_strTargetClassName = strTargetClassName;
     }
 
-    public String getTargetCalssName(){
+    public String getTargetClassName(){
         return this.m_strTargetClassName;
     }
 

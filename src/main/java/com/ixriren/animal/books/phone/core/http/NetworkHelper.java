@@ -22,14 +22,14 @@ public class NetworkHelper {
     protected DataRequestTask		m_AsyncTask				= null;
     protected NetworkService        m_NetworkService		= null;
     protected NetworkConfig         m_NetworkConfig		    = null;
-    protected NetworkResultHandler  m_ResultHander          = null;
+    protected NetworkResultHandler  m_ResultHandler         = null;
 
     private Context                 context                 = null;
 
     public NetworkHelper(Context context, NetworkConfig config, NetworkResultHandler handler) {
         this.context = context;
         m_NetworkConfig = config;
-        m_ResultHander = handler;
+        m_ResultHandler = handler;
         DataHandler dataHandler = new DataHandler() {
 
             @Override
@@ -40,12 +40,12 @@ public class NetworkHelper {
                 m_NetworkService.process(gatewayResponse);
 
                 // The handler is null once the helper is cancelled or disconnected.
-                if (m_ResultHander != null) m_ResultHander.handle(m_NetworkConfig, gatewayResponse);
+                if (m_ResultHandler != null) m_ResultHandler.handle(m_NetworkConfig, gatewayResponse);
             }
 
             @Override
             public void error(GatewayResponse gatewayResponse) {
-                if (m_ResultHander != null) m_ResultHander.error(m_NetworkConfig, gatewayResponse);
+                if (m_ResultHandler != null) m_ResultHandler.error(m_NetworkConfig, gatewayResponse);
             }
         };
 
@@ -60,14 +60,14 @@ public class NetworkHelper {
                 m_AsyncTask.cancel(true);
         }
         // After this call, results no longer reach the original handler.
-        m_ResultHander = null;
+        m_ResultHandler = null;
     }
     public void disconnection(){
         synchronized (this) {
             if ( m_AsyncTask != null )
                 m_AsyncTask.disconnect();
         }
-        m_ResultHander = null;
+        m_ResultHandler = null;
     }
 
     public String getProtocolId(){
@@ -75,7 +75,7 @@ public class NetworkHelper {
     }
 
     public String getTargetClassName(){
-        return this.m_NetworkConfig.getTargetCalssName();
+        return this.m_NetworkConfig.getTargetClassName();
     }
 
     private void OnNetWorkService(final DataHandler dataHandler) {

@@ -14,7 +14,7 @@ public class NetworkResultHandler {
     public void handle(NetworkConfig config, GatewayResponse response) {
     }
 
-    public void error(NetworkConfig config, GatewayResponse errResopnse) {
+    public void error(NetworkConfig config, GatewayResponse errResponse) {
     }
 
     public void success(NetworkConfig config, byte[] data) {}
