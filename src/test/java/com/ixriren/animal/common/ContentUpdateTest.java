@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L2: the content update that a hybrid caller's login runs, through ContentUpdateService. */
+/** The content update that a hybrid caller's login runs, through ContentUpdateService. */
 @Config(application = ContentUpdateTest.HybridApplication.class)
 public class ContentUpdateTest extends CallerLoginBase {
 

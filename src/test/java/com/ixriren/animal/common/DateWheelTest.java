@@ -18,7 +18,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** L8: DateWheelAdapter's item texts and counts. */
+/** DateWheelAdapter's item texts and counts. */
 @RunWith(RobolectricTestRunner.class)
 public class DateWheelTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** L7: AlertHelper and DialogMsgWindow. */
+/** AlertHelper and DialogMsgWindow. */
 public class DialogsTest extends AppTestBase {
 	private final List<String> heard = new ArrayList<>();
 

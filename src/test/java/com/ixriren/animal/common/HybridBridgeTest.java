@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L3: a caller's web screen through HybridWebViewHelper and its bridge. */
+/** A caller's web screen through HybridWebViewHelper and its bridge. */
 public class HybridBridgeTest extends CallerLoginBase {
 	private Activity activity;
 	private WebView webView;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: a caller's login and progress screens through LoginActivityHelper and ProgressActivityHelper. */
+/** A caller's login and progress screens through LoginActivityHelper and ProgressActivityHelper. */
 public class LoginFlowTest extends CallerLoginBase {
 	@Test
 	public void loginInstallsContextRegistersPushAndGoesHome() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L5: GCM registration and a delivered message shown as a notification. */
+/** GCM registration and a delivered message shown as a notification. */
 public class PushTest extends AppTestBase {
 	private final List<String> registrations = new ArrayList<>();
 	private Context context;

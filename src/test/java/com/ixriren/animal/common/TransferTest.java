@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L4 and L6: multipart upload, file download with progress, and byte requests. */
+/** Multipart upload, file download with progress, and byte requests. */
 public class TransferTest extends CallerLoginBase {
 	private final List<String> events = new ArrayList<>();
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L9: ZipUtils, FileUtils, StringUtils, IntentBuilder, KeyboardUtils and BackPressCloseHandler. */
+/** ZipUtils, FileUtils, StringUtils, IntentBuilder, KeyboardUtils and BackPressCloseHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 	private final File dir = RuntimeEnvironment.getApplication().getCacheDir();

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the main menu's tiles, and sign-up opening by itself for a new reader. */
+/** The main menu's tiles, and sign-up opening by itself for a new reader. */
 public class MainMenuTest extends AppTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11 and 12: QR content (ANIMAL04 then ANIMAL05), the web content and introduction screens. */
+/** QR content (ANIMAL04 then ANIMAL05), the web content and introduction screens. */
 public class QrScanTest extends AppTestBase {
 
 	private MainActivity main;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: an error answer leads to the dialog and action that CommonErrorMsg names. */
+/** An error answer leads to the dialog and action that CommonErrorMsg names. */
 public class ServerErrorTest extends AppTestBase {
 
 	@Test

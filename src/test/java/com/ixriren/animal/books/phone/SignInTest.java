@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: sign-up, member info and withdraw (ANIMAL01, ANIMAL02, ANIMAL06). */
+/** Sign-up, member info and withdraw (ANIMAL01, ANIMAL02, ANIMAL06). */
 public class SignInTest extends AppTestBase {
 
 	private SignInActivity openSignIn() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 3: the protocol check at start, and the permission screen. */
+/** The protocol check at start, and the permission screen. */
 public class StartTest extends AppTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: the member's serial list (ANIMAL04) and adding a scanned serial (ANIMAL03). */
+/** The member's serial list (ANIMAL04) and adding a scanned serial (ANIMAL03). */
 public class StudyTest extends AppTestBase {
 
 	private StudyActivity openStudy() {

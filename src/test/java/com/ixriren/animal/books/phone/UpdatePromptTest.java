@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a newer version in the protocol check answer prompts for the update. */
+/** A newer version in the protocol check answer prompts for the update. */
 public class UpdatePromptTest extends AppTestBase {
 
 	@Override
