@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.ixriren.animal.common.Loger;
 import com.ixriren.animal.common.R;
+import com.ixriren.animal.common.helper.activity.LoginActivityHelper;
 import com.ixriren.animal.common.helper.view.AlertCancelHandler;
 import com.ixriren.animal.common.helper.view.AlertHelper;
 import com.ixriren.animal.common.model.DeviceInfo;
@@ -165,7 +166,7 @@ public class ProtocolCheckService {
 									// After opening the link, the activity ends with
 									// RESULT_CANCELED and the extra "finish" set to true.
 									Intent result = new Intent();
-									result.putExtra("finish", true);
+									result.putExtra(LoginActivityHelper.FINISH, true);
 									activity.setResult(Activity.RESULT_CANCELED, result);
 									activity.finish();
 								}
