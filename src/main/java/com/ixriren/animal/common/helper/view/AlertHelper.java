@@ -527,7 +527,8 @@ public class AlertHelper {
 			int nResConfirmIcon, int nResCancelIcon, int nResMiddleIcon,
 			DialogMsgHandler dlgMsgHandler) {
 
-		// Always a new window, so three-button alerts stack. Outside-touch and cancel-event settings are left at the window's own defaults.
+		// Always a new window, so three-button alerts stack. Outside-touch and cancel-event
+		// settings are left at the window's own defaults.
 		DialogMsgWindow msgDialog = new DialogMsgWindow(activity);
 		msgDialog.setTitle(title);
 		msgDialog.setTitleIcon(titleIcon);
