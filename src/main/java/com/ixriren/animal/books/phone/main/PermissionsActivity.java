@@ -81,7 +81,8 @@ public class PermissionsActivity extends Activity {
         commonTitleView.setOnTitleListener(new CommonTitleView.OnTitleListener() {
             @Override
             public void onClickTitleButton(int mode) {
-                // Cancel goes back and confirm confirms. Other modes are ignored.
+                // The cancel button goes back and the confirm button confirms. Other modes are
+                // ignored.
                 switch (mode){
                     case CommonTitleView.TITLE_BUTTON_CANCEL:
                         onBackPressed();
